@@ -1,0 +1,33 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class KeyNavList extends Component2 {
+    public final void onEnter() {
+    }
+
+    protected final void onKey() {
+        if (this.nested != null) {
+            this.nested.handleKey();
+        }
+        int key = Screen.current.actionKey;
+        if (this.useLastKey) {
+            key = Screen.current.lastKey;
+        }
+        if (key == 2 || key == 5) {
+            if (key == 2) {
+                this.selectedIndex -= 1;
+            } else {
+                this.selectedIndex += 1;
+            }
+            refreshSelection();
+            this.listener.onAction(this, this.selectedIndex);
+        }
+    }
+
+    public final void draw(Graphics g) {
+        g.setColor(5876190);
+        g.fillRect(this.x, this.y, this.width, this.height);
+        super.draw(g);
+    }
+}

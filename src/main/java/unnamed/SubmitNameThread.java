@@ -1,0 +1,24 @@
+package unnamed;
+
+final class SubmitNameThread extends Thread
+{
+	private NameRequest request;
+
+	SubmitNameThread(NameRequest request1)
+	{
+		this.request = request1;
+	}
+
+	public final void run()
+	{
+		String name;
+		if ((name = this.request.name.text != null ? this.request.name.text.trim() : "") == null)
+		{
+			name = "";
+		}
+
+		FriendService.sendRequest(name, this.request.message.text == null ? "" : this.request.message.text.trim());
+		GameState.screen.pendingState = 53;
+		GameState.hideLoading();
+	}
+}

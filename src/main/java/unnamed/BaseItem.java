@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.ui.GameCanvas2;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -39,7 +41,6 @@ public class BaseItem extends Component {
 		this.height = font.getHeight();
 	}
 
-	@Override
 	public void paint(final Graphics graphics) {
 		this.drawTextWhite(graphics);
 	}
@@ -76,7 +77,7 @@ public class BaseItem extends Component {
 	}
 
 	public final boolean containsPoint(final int px, final int py) {
-		return Geometry.isInside(px, py, this.x, this.y, this.width, this.height);
+		return GameUtils.isInside(px, py, this.x, this.y, this.width, this.height);
 	}
 
 	public boolean isVisible() {
@@ -88,10 +89,10 @@ public class BaseItem extends Component {
 	}
 
 	public void dispatchSoftKey() {
-		if (Geometry.isInside(Screen.instance.pointerX, Screen.instance.pointerY, this.x, this.y, this.width, this.height)) {
+		if (GameUtils.isInside(GameCanvas2.pointerX, GameCanvas2.pointerY, this.x, this.y, this.width, this.height)) {
 			System.out.println("**********baseItem has pressed*********************");
 			if (this.listener != null) {
-				this.listener.onSelect(this, 1);
+				this.listener.onAction(this, 1);
 			}
 		}
 	}
@@ -100,6 +101,6 @@ public class BaseItem extends Component {
 	}
 
 	public final boolean isClosed() {
-		return Geometry.isInside(Screen.instance.pointerX, Screen.instance.pointerY, this.x, this.y, this.width, this.height);
+		return GameUtils.isInside(GameCanvas2.pointerX, GameCanvas2.pointerY, this.x, this.y, this.width, this.height);
 	}
 }

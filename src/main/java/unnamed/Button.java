@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.ui.GameCanvas2;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -107,7 +109,7 @@ public final class Button extends Panel2 {
 
     //pointer tıklanınca action çalışır
     public final void dispatchSoftKey() {
-        if (GameUtils.isInside(Screen.instance.pointerX, Screen.instance.pointerY, this.x, this.y, this.width, this.height)) {
+        if (GameUtils.isInside(GameCanvas2.pointerX, GameCanvas2.pointerY, this.x, this.y, this.width, this.height)) {
             System.out.println("**********button has pressed*********************");
             if (this.listener != null) {
                 this.listener.onAction(this, 1);

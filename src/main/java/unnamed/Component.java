@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.ui.GameCanvas2;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -8,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Component {
     public boolean active = true;
-    private boolean confirmOnly = true;
+    public boolean confirmOnly = true;
     public Font font;
 
     public int downAction;
@@ -64,7 +66,7 @@ public class Component {
     }
 
     public final void dispatchKey() {
-        switch (this.primaryMap ? Screen.instance.primaryAction : Screen.instance.secondaryAction) {
+        switch (this.primaryMap ? GameCanvas2.primaryAction : GameCanvas2.secondaryAction) {
             case 8: {
                 this.notifyListener(false, this.fireAction);
                 break;

@@ -4,9 +4,9 @@ final class DelayedAction extends Task
 {
 	public final void update()
 	{
-		if (stage == 1)
+		if (state == 1)
 		{
-			GameState.screen.pendingState = 3;
+			GameState.controller.nextScreen = 3;
 			return;
 		}
 		

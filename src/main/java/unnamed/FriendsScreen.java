@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.ui.GameCanvas2;
+
 import java.util.Vector;
 
 public final class FriendsScreen extends BasePanel
@@ -24,16 +26,16 @@ public final class FriendsScreen extends BasePanel
 	public FriendsScreen()
 	{
 		title = "Друзья";
-		titleStyle = 2;
+		headerStyle = 2;
 		
 		loadLayout();
 		
-		font = Layout.font;
-		contentY = startY;
+		font = Layout.normalFont;
+		contentY = areaY;
 		contentY += 2;
 		
 		inviteButton = new Button("Добавить в друзья", Layout.buttonFont, Layout.buttonFont.stringWidth("Добавить в друзья"));
-		inviteButton.x = panelX + (panelWidth - inviteButton.width) / 2;
+		inviteButton.x = areaX + (areaWidth - inviteButton.width) / 2;
 		inviteButton.y = contentY;
 		inviteButton.height = 21;
 		inviteButton.confirmOnly = false;
@@ -43,37 +45,37 @@ public final class FriendsScreen extends BasePanel
 		contentY += inviteButton.height;
 		contentY += 2;
 		
-		actionMenu = createMenu("В друзья", "Предложение дружбы", panelX, contentY, panelWidth, 25, 6);
-		actionMenu.visible = true;
-		actionMenu.open();
+		actionMenu = createTabs("В друзья", "Предложение дружбы", areaX, contentY, areaWidth, 25, 6);
+		actionMenu.active = true;
+		actionMenu.onFocus();
 		
 		contentY += 25;
 
 		buildFriendsMenu();
 		addComponent(friendsMenu);
-		friendsMenu.visible = false;
+		friendsMenu.active = false;
 	}
 
 	private void loadLayout()
 	{  
 	  friends = GameState.fetchFriends(page, pageSize);
-	  listX = GameState.layoutX;
-	  listY = GameState.layoutY;
+	  listX = GameState.totalPages;
+	  listY = GameState.currentPage;
 	  page = listY;
 	}
 
-	public final void update()
+	public final void handleKey()
 	{
-		super.update();
+		super.handleKey();
 		
 		if (inviteButton.confirmOnly)
 		{
-			switch (Runtime.Screen.secondaryAction)
+			switch (GameCanvas2.secondaryAction)
 			{
 				case 6:
 				
 				inviteButton.confirmOnly = false;
-				actionMenu.visible = true;
+				actionMenu.active = true;
 				return;
 				
 				case 8:
@@ -83,17 +85,17 @@ public final class FriendsScreen extends BasePanel
 		}
 		else
 		{
-			if (actionMenu.visible)
+			if (actionMenu.active)
 			{
 			
-				actionMenu.update();
+				actionMenu.handleKey();
 		
-				switch (Runtime.Screen.primaryAction)
+				switch (GameCanvas2.primaryAction)
 				{
 					case 1:
 					
 					inviteButton.confirmOnly = true;
-					actionMenu.visible = false;
+					actionMenu.active = false;
 					return;
 					
 					case 6:
@@ -101,16 +103,16 @@ public final class FriendsScreen extends BasePanel
 					if (actionMenu.selectedIndex == 0)
 					{
 						inviteButton.confirmOnly = false;
-						actionMenu.visible = false;
-						friendsMenu.visible = true;
-						friendsMenu.open();
+						actionMenu.active = false;
+						friendsMenu.active = true;
+						friendsMenu.onFocus();
 					}
 					else if (actionMenu.selectedIndex == 1)
 					{
 						inviteButton.confirmOnly = false;
-						actionMenu.visible = false;
-						requestsMenu.visible = true;
-						requestsMenu.open();
+						actionMenu.active = false;
+						requestsMenu.active = true;
+						requestsMenu.onFocus();
 					}
 					
 					return;
@@ -119,46 +121,46 @@ public final class FriendsScreen extends BasePanel
 			}
 			else
 			{
-				if (friendsMenu != null && friendsMenu.visible)
+				if (friendsMenu != null && friendsMenu.active)
 				{
-					if (Runtime.Screen.primaryAction == 1 && (friendsMenu.selectedIndex == 0 || friendsMenu.items.size() == 0))
+					if (GameCanvas2.primaryAction == 1 && (friendsMenu.selectedIndex == 0 || friendsMenu.items.size() == 0))
 					{
-						actionMenu.visible = true;
-						friendsMenu.visible = false;
-						((TextAreaListItem)friendsMenu.selectedItem()).textItem.visible = false;
+						actionMenu.active = true;
+						friendsMenu.active = false;
+						((TextAreaListItem)friendsMenu.getSelected()).textItem.active = false;
 						friendsMenu.selectedIndex = -1;
-						friendsMenu.relayout();
+						friendsMenu.refreshSelection();
 						return;
 					}
 					
-					friendsMenu.update();
+					friendsMenu.handleKey();
 				}
-				else if (requestsMenu != null && requestsMenu.visible)
+				else if (requestsMenu != null && requestsMenu.active)
 				{
-					if (Runtime.Screen.primaryAction == 1 && (requestsMenu.selectedIndex == 0 || requestsMenu.items.size() == 0))
+					if (GameCanvas2.primaryAction == 1 && (requestsMenu.selectedIndex == 0 || requestsMenu.items.size() == 0))
 					{
-						actionMenu.visible = true;
-						requestsMenu.visible = false;
-						((TextAreaListItem)requestsMenu.selectedItem()).textItem.visible = false;
+						actionMenu.active = true;
+						requestsMenu.active = false;
+						((TextAreaListItem)requestsMenu.getSelected()).textItem.active = false;
 						requestsMenu.selectedIndex = -1;
-						requestsMenu.relayout();
+						requestsMenu.refreshSelection();
 						return;
 					}
 					
-					requestsMenu.update();
+					requestsMenu.handleKey();
 				}
 				
 			}
 		}
 	}
 
-	public final void onSelect(Object item, int index)
+	public final void onAction(Object item, int index)
 	{
-		super.onSelect(item, index);
+		super.onAction(item, index);
 		
 		if (item == inviteButton)
 		{
-			GameState.screen.pendingState = 52;
+			GameState.controller.nextScreen = 52;
 		}
 		else if (item == actionMenu)
 		{
@@ -170,10 +172,10 @@ public final class FriendsScreen extends BasePanel
 				buildFriendsMenu();
 				components.addElement(friendsMenu);
 				
-				friendsMenu.visible = false;
+				friendsMenu.active = false;
 				if (requestsMenu != null)
 				{
-					requestsMenu.visible = false;
+					requestsMenu.active = false;
 				}
 			}
 			else if (actionMenu.selectedIndex == 1)
@@ -190,37 +192,37 @@ public final class FriendsScreen extends BasePanel
 					buildRequestsMenu();
 					components.addElement(requestsMenu);
 					
-					friendsMenu.visible = false;
-					requestsMenu.visible = false;
+					friendsMenu.active = false;
+					requestsMenu.active = false;
 				}
 			}
 		}
 		else if (item == friendsMenu)
 		{
 			BaseItem selected;
-			switch ((selected = friendsMenu.selectedItem()).alignment) {
+			switch ((selected = friendsMenu.getSelected()).alignment) {
 				case 0:
 					TextAreaListItem entry;
 					selectedFriend = (FriendInfo)friends.elementAt(friendsMenu.selectedIndex);
-					if ((entry = (TextAreaListItem)friendsMenu.selectedItem()).textItem.selectedIndex == 0) {
+					if ((entry = (TextAreaListItem)friendsMenu.getSelected()).textItem.selectedIndex == 0) {
 						FriendSelection.selectedFriend = (FriendInfo)friends.elementAt(friendsMenu.selectedIndex);
-						GameState.screen.pendingState = 9;
+						GameState.controller.nextScreen = 9;
 					} else if (entry.textItem.selectedIndex == 1) {
 						System.out.println("...............xiang xi ye............");
 						FriendDetail.friend = (FriendInfo)friends.elementAt(friendsMenu.selectedIndex);
 						FriendDetail.title = "Домашняя друга";
-						GameState.screen.pendingState = 111;
+						GameState.controller.nextScreen = 111;
 						System.out.println("...............xiang xi ye............");
 					} else if (entry.textItem.selectedIndex == 2) {
 						selectedFriend = (FriendInfo) friends.elementAt(friendsMenu.selectedIndex);
 						ConfirmDialog dialog = new ConfirmDialog(this);
 						dialog.setMessage("Подтверждаете удаление?");
-						GameState.dialogs[1] = dialog;
+						GameState.screens[1] = dialog;
 					}
 					break;
 				case 1:
 					TextAreaListItem pager = (TextAreaListItem) selected;
-					if (((BaseItem) pager.textItem.buttons.elementAt
+					if (((BaseItem) pager.textItem.focusables.elementAt
 							(pager.textItem.selectedIndex)).text.equals("Назад")) {
 						System.out.println("...prePage");
 						page--;
@@ -239,22 +241,22 @@ public final class FriendsScreen extends BasePanel
 			if (item == requestsMenu)
 			{
 				BaseItem selected;
-				switch ((selected = requestsMenu.selectedItem()).alignment) {
+				switch ((selected = requestsMenu.getSelected()).alignment) {
 					case 0:
 						TextAreaListItem entry;
 						selectedFriend = (FriendInfo) requests.elementAt(requestsMenu.selectedIndex);
-						if ((entry = (TextAreaListItem) requestsMenu.selectedItem()).textItem.selectedIndex == 0) {
+						if ((entry = (TextAreaListItem) requestsMenu.getSelected()).textItem.selectedIndex == 0) {
 							GameState.acceptRequest(selectedFriend.id);
 							openRequestsPage();
 						} else if (entry.textItem.selectedIndex == 1) {
 							AddFriendDialog dialog = new AddFriendDialog(this);
 							dialog.setMessage("Подтверждаете игнор?");
-							GameState.dialogs[1] = dialog;
+							GameState.screens[1] = dialog;
 						}
 						break;
 					case 1:
 						TextAreaListItem pager = (TextAreaListItem) selected;
-						if (((BaseItem) pager.textItem.buttons.elementAt
+						if (((BaseItem) pager.textItem.focusables.elementAt
 								(pager.textItem.selectedIndex)).text.equals("Назад")) {
 							System.out.println("...prePage");
 							requestPage--;
@@ -274,44 +276,44 @@ public final class FriendsScreen extends BasePanel
 	public final void buildFriendsMenu()
 	{
 		friendsMenu = new FriendMenu();
-		friendsMenu.setWidth(panelWidth);
+		friendsMenu.setWidth(areaWidth);
 		friendsMenu.wrap = true;
-		friendsMenu.visible = false;
+		friendsMenu.active = false;
 		friendsMenu.listener = this;
 		
 		for (int i = 0; i < friends.size(); ++i)
 		{
 			FriendInfo friend = (FriendInfo)friends.elementAt(i);
 			TextAreaListItem row = new TextAreaListItem();
-			row.width = friendsMenu.menuWidth;
+			row.width = friendsMenu.innerWidth;
 			ListEntry entry = new ListEntry();
 			
-			entry.leftMargin = 5;
-			entry.spacingY = 2;
-			entry.spacingX = 2;
-			entry.font = Layout.font;
+			entry.leftPadding = 5;
+			entry.rowSpacing = 2;
+			entry.topPadding = 2;
+			entry.font = Layout.normalFont;
 			entry.wrap = false;
 			row.layout(entry);
-			entry.addLine(friend.name, 0);
+			entry.addLabel(friend.name, 0);
 			
 			// long names push the score onto its own line
-			if (Layout.font.stringWidth(friend.name) >= screenWidth / 2 - 10)
+			if (Layout.normalFont.stringWidth(friend.name) >= frameWidth / 2 - 10)
 			{
-				entry.addLine(String.valueOf(friend.rank) + friend.score, 0);
+				entry.addLabel(String.valueOf(friend.rank) + friend.score, 0);
 			}
 			else
 			{
-				BaseItem scoreItem = entry.addRightText(String.valueOf(friend.rank) + friend.score, 0);
-				scoreItem.x = friendsMenu.menuWidth / 2;
+				BaseItem scoreItem = entry.addSubLabel(String.valueOf(friend.rank) + friend.score, 0);
+				scoreItem.x = friendsMenu.innerWidth / 2;
 			}
 			
-			entry.buttons.addElement(entry.addLine("Отправить", 5876190));
+			entry.focusables.addElement(entry.addLabel("Отправить", 5876190));
 			
 			BaseItem button = new BaseItem(5876190, "Просмотр", entry.font);
 			
-			entry.addItem(button);
+			entry.appendItem(button);
 			
-			if (screenWidth < 200)
+			if (frameWidth < 200)
 			{
 				button.x += 5;
 			}
@@ -320,12 +322,12 @@ public final class FriendsScreen extends BasePanel
 				button.x += 10;
 			}
 			
-			entry.buttons.addElement(entry.entries.lastElement());
+			entry.focusables.addElement(entry.items.lastElement());
 			button = new BaseItem(5876190, "Удалить", entry.font);
 			
-			entry.addItem(button);
+			entry.appendItem(button);
 			
-			if (screenWidth < 200)
+			if (frameWidth < 200)
 			{
 				button.x += 5;
 			}
@@ -334,9 +336,9 @@ public final class FriendsScreen extends BasePanel
 				button.x += 10;
 			}
 
-			entry.buttons.addElement(entry.entries.lastElement());
-			entry.visible = false;
-			entry.finish(0);
+			entry.focusables.addElement(entry.items.lastElement());
+			entry.active = false;
+			entry.select(0);
 			row.layout(entry);
 			friendsMenu.addItem(row);
 			row.layout(entry);
@@ -344,49 +346,49 @@ public final class FriendsScreen extends BasePanel
 		
 		if (friends.size() == 0)
 		{
-			friendsMenu.setLayout(Geometry.createList(friendsMenu.menuWidth, (byte)(screenWidth / 40)));
+			friendsMenu.addItem(Geometry.createEmptyItem(friendsMenu.innerWidth, (byte)(frameWidth / 40)));
 		}
 		else
 		{
-			Geometry.layoutItems(friendsMenu, screenWidth, listX, listY);
+			Geometry.addPager(friendsMenu, frameWidth, listX, listY);
 		}
 		
-		friendsMenu.setBounds(panelX, contentY, panelWidth, panelHeight + 25 - contentY);
-		friendsMenu.visible = false;
+		friendsMenu.setBounds(areaX, contentY, areaWidth, areaHeight + 25 - contentY);
+		friendsMenu.active = false;
 	}
 	
 	public final void buildRequestsMenu()
 	{
 		requestsMenu = new FriendMenu();
-		requestsMenu.setWidth(panelWidth);
+		requestsMenu.setWidth(areaWidth);
 		requestsMenu.wrap = true;
-		requestsMenu.visible = false;
+		requestsMenu.active = false;
 		requestsMenu.listener = this;
 		
 		for (int i = 0; i < requests.size(); ++i)
 		{
 			FriendInfo friend = (FriendInfo)requests.elementAt(i);
 			TextAreaListItem row = new TextAreaListItem();
-			row.width = friendsMenu.menuWidth;
+			row.width = friendsMenu.innerWidth;
 			ListEntry entry = new ListEntry();
 			
-			entry.leftMargin = 5;
-			entry.spacingY = 2;
-			entry.spacingX = 2;
-			entry.font = Layout.font;
+			entry.leftPadding = 5;
+			entry.rowSpacing = 2;
+			entry.topPadding = 2;
+			entry.font = Layout.normalFont;
 			entry.wrap = false;
 			row.layout(entry);
-			entry.addLine(friend.name, 0);
-			BaseItem item = entry.addRightText(String.valueOf(friend.rank) + friend.score, 0);
-			item.x = friendsMenu.menuWidth / 2;
-			entry.buttons.addElement(entry.addLine("Добавить", 5876190));
+			entry.addLabel(friend.name, 0);
+			BaseItem item = entry.addSubLabel(String.valueOf(friend.rank) + friend.score, 0);
+			item.x = friendsMenu.innerWidth / 2;
+			entry.focusables.addElement(entry.addLabel("Добавить", 5876190));
 			item = new BaseItem(5876190, "Отказать", entry.font);
 			
-			entry.addItem(item);
-			item.x = requestsMenu.menuWidth / 2;
-			entry.buttons.addElement(entry.entries.lastElement());
-			entry.visible = false;
-			entry.finish(0);
+			entry.appendItem(item);
+			item.x = requestsMenu.innerWidth / 2;
+			entry.focusables.addElement(entry.items.lastElement());
+			entry.active = false;
+			entry.select(0);
 			row.layout(entry);
 			requestsMenu.addItem(row);
 			row.layout(entry);
@@ -394,15 +396,15 @@ public final class FriendsScreen extends BasePanel
 		
 		if (requests.size() == 0)
 		{
-			requestsMenu.setLayout(Geometry.createList(requestsMenu.menuWidth, (byte)(screenWidth / 40)));
+			requestsMenu.addItem(Geometry.createEmptyItem(requestsMenu.innerWidth, (byte)(frameWidth / 40)));
 		}
 		else
 		{
-			Geometry.layoutItems(requestsMenu, screenWidth, requestsListX, requestsListY);
+			Geometry.addPager(requestsMenu, frameWidth, requestsListX, requestsListY);
 		}
 		
-		requestsMenu.setBounds(panelX, contentY, panelWidth, panelHeight + 25 - contentY);
-		requestsMenu.visible = false;
+		requestsMenu.setBounds(areaX, contentY, areaWidth, areaHeight + 25 - contentY);
+		requestsMenu.active = false;
 	}
 	
 	private void openFriendsPage()
@@ -419,7 +421,7 @@ public final class FriendsScreen extends BasePanel
 
 	public final void onBack()
 	{
-		GameState.screen.pendingState = 0;
+		GameState.controller.nextScreen = 0;
 	}
 
 	static void reloadLayout(FriendsScreen screen)
@@ -431,8 +433,8 @@ public final class FriendsScreen extends BasePanel
 	{
 		FriendsScreen target;
 		(target = screen).requests = GameState.fetchRequests(screen.requestPage, target.requestPageSize);
-		target.requestsListX = GameState.layoutX;
-		target.requestsListY = GameState.layoutY;
+		target.requestsListX = GameState.totalPages;
+		target.requestsListY = GameState.currentPage;
 		target.requestPage = target.requestsListY;
 	}
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-import _Project.core.GameController;
 
 public final class GameBoard {
 	private Image[] images;
@@ -474,8 +473,8 @@ public final class GameBoard {
 					this.topMatched = false;
 					this.pendingFlash = noMatch;
 				}
-				if (this.tiles[this.cursor / this.cols][this.cursor % this.cols] >= 8 && GameController.instance.levelCleared) {
-					GameController.instance.goToScene((byte) 2);
+				if (this.tiles[this.cursor / this.cols][this.cursor % this.cols] >= 8 && GameSettings.instance.levelCleared) {
+					GameSettings.instance.setScene((byte) 2);
 				}
 				break;
 		}

@@ -423,11 +423,20 @@ public final class GameSettings {
 
 	public byte menuOffset;
 
+	public static GameSettings instance;
+
+	public boolean levelCleared;
+
+	public String[] mainMenuLabels;
+
+	public String[] pauseMenuLabels;
+
 	public GameSettings() {
-		String[] mainMenuLabels = new String[] { "Играть", "Настройки",
+		instance = this;
+		mainMenuLabels = new String[] { "Играть", "Настройки",
 				"Справка", "Игра по сети",
 				"Еще интереснее", "Выход" };
-		String[] pauseMenuLabels = new String[] { "Продолжить", "Настройки",
+		pauseMenuLabels = new String[] { "Продолжить", "Настройки",
 				"Справка", "Гл. Меню" };
 		this.buttonLabels = new String[] { "Звук" };
 	}

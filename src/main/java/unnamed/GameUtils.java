@@ -6,6 +6,7 @@ import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class GameUtils {
@@ -84,6 +85,11 @@ public final class GameUtils {
 			r[i] = r[i].trim();
 		}
 		return r;
+	}
+
+	// text centred on the point, in the current font
+	public static void drawCenteredText(Graphics g, String text, int x, int y) {
+		g.drawString(text, x, y - g.getFont().getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	public static boolean isInside(int px, int py, int rx, int ry, int rw, int rh) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.ui.GameCanvas2;
+
 import javax.microedition.lcdui.Graphics;
 
 final class KeyNavList extends Component2 {
@@ -10,9 +12,9 @@ final class KeyNavList extends Component2 {
         if (this.nested != null) {
             this.nested.handleKey();
         }
-        int key = Screen.current.actionKey;
+        int key = GameCanvas2.secondaryAction;
         if (this.useLastKey) {
-            key = Screen.current.lastKey;
+            key = GameCanvas2.primaryAction;
         }
         if (key == 2 || key == 5) {
             if (key == 2) {

@@ -16,13 +16,13 @@ final class ListRefreshThread extends Thread
 		this.owner.components.removeElement(this.owner.requestsMenu);
 		this.owner.buildFriendsMenu();
 		this.owner.addComponent(this.owner.friendsMenu);
-		this.owner.friendsMenu.visible = true;
+		this.owner.friendsMenu.active = true;
 		if (this.owner.requestsMenu != null)
 		{
-			this.owner.requestsMenu.visible = false;
+			this.owner.requestsMenu.active = false;
 		}
 
-		this.owner.friendsMenu.open();
+		this.owner.friendsMenu.onFocus();
 		GameState.hideLoading();
 	}
 }

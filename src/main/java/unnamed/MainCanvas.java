@@ -32,7 +32,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
 		scene.setGame(game);
 	}
 
-	public final void start2(Display display)
+	public final void start(Display display)
 	{
 		this.display = display;
 		this.display.setCurrent(this);
@@ -71,7 +71,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
 		{
 			System.gc();
 			scene.paused = true;
-			if (game.musicOn || game.sfxOn)
+			if (game.soundEnabled)
 			{
 				game.stopPlayer((byte) 1);
 				game.stopPlayer((byte) 2);
@@ -102,14 +102,14 @@ public final class MainCanvas extends GameCanvas implements Runnable
 		    	else if (scene.onlineSubmitRequested)
 			    {
 		    		scene.onlineSubmitRequested = false;
-		    		scene.submitResults(((GameBoard)null).score);
+		    		scene.submitResults(scene.board.score);
 		    		if (GameState.isAvailable())
 				    {
-		    			scene.resultsAccepted = GameState.loadRecord(((GameBoard) null).score)[0].equals("0");
+		    			scene.resultsAccepted = GameState.loadRecord(scene.board.score)[0].equals("0");
 				    }
 		    		else
 				    {
-		    			scene.resultsAccepted = GameState.loadRecord(((GameBoard) null).score, "0")[0].equals("0");
+		    			scene.resultsAccepted = GameState.loadRecord(scene.board.score, "0")[0].equals("0");
 				    }
 		    		scene.resultsSent = true;
 			    }

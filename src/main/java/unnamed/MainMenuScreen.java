@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.ui.GameCanvas2;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -45,16 +47,16 @@ public final class MainMenuScreen extends BasePanel {
         this.panelX = this.areaX + (frameWidth - this.panelWidth) / 2;
         this.panelY = this.areaY + (this.areaHeight - this.panelHeight) / 2;
         this.menuList = new Component2();
-        this.menuList.focused = false;
+        this.menuList.confirmOnly = false;
         menuItems = new Button[8];
-        Font font = Screen.current.width > 200 ? Layout.largeFont : Layout.smallFont;
+        Font font = GameCanvas2.width > 200 ? Layout.largeFont : Layout.smallFont;
         for (int i = 0; i < menuItems.length; i++) {
             menuItems[i] = new Button(menuLabels[i], font, font
                     .stringWidth(menuLabels[i]));
             menuItems[i].style = 2;
             menuItems[i].height = 21;
             menuItems[i].enabled = GameState.menuEnabled[i];
-            menuList.addFocusable(menuItems[i]);
+            menuList.addItem(menuItems[i]);
         }
         // Three buttons per row
         int columnWidth = (this.panelWidth - 2 * this.margin - 9 - 9 - 12 - 12) / 3;
@@ -98,12 +100,12 @@ public final class MainMenuScreen extends BasePanel {
 
     public final void handleKey() {
         super.handleKey();
-        if (Screen.current.lastKey == 99) {
+        if (GameCanvas2.primaryAction == 99) {
             GameState.screens[1] = null;
             updateSoftKeys();
             return;
         }
-        switch (Screen.current.lastKey) {
+        switch (GameCanvas2.primaryAction) {
             case 1:
                 if (this.menuList.selectedIndex >= 3) {
                     this.menuList.select(this.menuList.selectedIndex - 3);
@@ -180,7 +182,7 @@ public final class MainMenuScreen extends BasePanel {
     }
 
     public final void handleTap() {
-        if (Geometry.hitTest(Screen.current.pointerX, Screen.current.pointerY, 0, Screen.current.height - 25,
+        if (GameUtils.isInside(GameCanvas2.pointerX, GameCanvas2.pointerY, 0, GameCanvas2.height - 25,
                 Layout.normalFont.stringWidth("Меню") + 20, 25)) {
             GameState.screens[1] = null;
             updateSoftKeys();

@@ -13,8 +13,8 @@ final class MenuScreen extends BasePanel {
      * On screen 98 the game manager takes over, otherwise the panel is shown as usual
     */
 	public final void onShow() {
-        if (ScreenRegistry.activeScreen.screenId == 98) {
-			GameManager.restoreScreen();
+        if (GameState.controller.screenId == 98) {
+			GameState.restoreScreen();
         } else {
             super.onShow();
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.ui.GameCanvas2;
+
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -43,7 +45,7 @@ public final class NewsScreen extends BasePanel {
     private int yOffset;
 
     public NewsScreen() {
-        this.headerType = 2;
+        this.headerStyle = 2;
         this.title = "Новости";
         loadMessages();
         this.font = Layout.normalFont;
@@ -55,7 +57,7 @@ public final class NewsScreen extends BasePanel {
         this.sendButton.x = this.areaX + (this.areaWidth - this.sendButton.width) / 2;
         this.sendButton.y = this.yOffset;
         this.sendButton.height = 21;
-        this.sendButton.focused = false;
+        this.sendButton.confirmOnly = false;
         addComponent(this.sendButton);
         this.yOffset += this.sendButton.height;
         this.yOffset += 2;
@@ -70,7 +72,7 @@ public final class NewsScreen extends BasePanel {
     public final void buildOwnList() {
         this.ownList = new FriendMenu();
         this.ownList.setWidth(this.areaWidth);
-        this.ownList.scrollable = true;
+        this.ownList.wrap = true;
         this.ownList.active = false;
         this.ownList.listener = this;
         for (int i = 0; i < messages.size(); i++) {
@@ -82,8 +84,8 @@ public final class NewsScreen extends BasePanel {
             entry.rowSpacing = 2;
             entry.topPadding = 2;
             entry.font = Layout.normalFont;
-            entry.drawBorder = false;
-            wrapper.setTextItem(entry);
+            entry.wrap = false;
+            wrapper.layout(entry);
             if (item.status == 1) {
                 entry.addLabel(item.sender, 0);
                 CustomImageItem iconItem = new CustomImageItem(GameState.newIcon);
@@ -116,9 +118,9 @@ public final class NewsScreen extends BasePanel {
                 entry.active = false;
             }
             entry.select(0);
-            wrapper.setTextItem(entry);
+            wrapper.layout(entry);
             this.ownList.addItem(wrapper);
-            wrapper.setTextItem(entry);
+            wrapper.layout(entry);
         }
         if (messages.size() == 0) {
             this.ownList.addItem(Geometry.createEmptyItem(this.ownList.innerWidth, (byte) (frameWidth / 40)));
@@ -132,7 +134,7 @@ public final class NewsScreen extends BasePanel {
     private void buildSysList() {
         this.sysList = new FriendMenu();
         this.sysList.setWidth(this.areaWidth);
-        this.sysList.scrollable = true;
+        this.sysList.wrap = true;
         this.sysList.active = false;
         this.sysList.listener = this;
         Vector source = this.showDetails ? detailMessages : sysMessages;
@@ -146,16 +148,16 @@ public final class NewsScreen extends BasePanel {
             entry.rowSpacing = 2;
             entry.topPadding = 2;
             entry.font = Layout.normalFont;
-            entry.drawBorder = false;
-            wrapper.setTextItem(entry);
+            entry.wrap = false;
+            wrapper.layout(entry);
             entry.addLabel("Система", 0);
             entry.addSubLabel(item.time, 0);
             entry.addLabel(Geometry.fitText(item.body, entry.innerWidth, entry.font), 0);
             entry.active = false;
             entry.select(0);
-            wrapper.setTextItem(entry);
+            wrapper.layout(entry);
             this.sysList.addItem(wrapper);
-            wrapper.setTextItem(entry);
+            wrapper.layout(entry);
         }
         if (this.showDetails) {
             if (detailMessages.size() == 0) {
@@ -169,22 +171,22 @@ public final class NewsScreen extends BasePanel {
             }
             // Trailing row that switches to the detailed list
             TextAreaListItem wrapper = new TextAreaListItem();
-            wrapper.kind = 1;
+            wrapper.alignment = 1;
             wrapper.width = this.sysList.innerWidth;
             ListEntry entry = new ListEntry();
             entry.leftPadding = (byte) (frameWidth / 40);
             entry.rowSpacing = 2;
             entry.topPadding = 2;
             entry.font = Layout.normalFont;
-            entry.drawBorder = false;
-            wrapper.setTextItem(entry);
-            entry.addParagraph("");
-            entry.addButton("Подробнее", 5876190);
+            entry.wrap = false;
+            wrapper.layout(entry);
+            entry.addLabel("", 0);
+            entry.addLabel("Подробнее", 5876190);
             entry.focusables.addElement(entry.items
                     .lastElement());
-            wrapper.setTextItem(entry);
+            wrapper.layout(entry);
             this.sysList.addItem(wrapper);
-            wrapper.setTextItem(entry);
+            wrapper.layout(entry);
         }
         this.sysList.setBounds(this.areaX, this.yOffset, this.areaWidth, this.areaHeight + 25 - this.yOffset);
         this.sysList.active = false;
@@ -215,22 +217,22 @@ public final class NewsScreen extends BasePanel {
 
     public final void handleKey() {
         super.handleKey();
-        if (this.sendButton.focused) {
-            if (Screen.current.actionKey == 6) {
-                this.sendButton.focused = false;
+        if (this.sendButton.confirmOnly) {
+            if (GameCanvas2.secondaryAction == 6) {
+                this.sendButton.confirmOnly = false;
                 this.tabBar.active = true;
                 return;
             }
-            this.sendButton.handleKey();
+            this.sendButton.refresh();
             return;
         }
         if (this.tabBar.active) {
-            if (Screen.current.actionKey == 1) {
+            if (GameCanvas2.secondaryAction == 1) {
                 this.tabBar.active = false;
-                this.sendButton.focused = true;
+                this.sendButton.confirmOnly = true;
                 return;
             }
-            if (Screen.current.actionKey == 6) {
+            if (GameCanvas2.secondaryAction == 6) {
                 if (this.tabBar.selectedIndex == 0) {
                     this.tabBar.active = false;
                     this.ownList.active = true;
@@ -243,13 +245,13 @@ public final class NewsScreen extends BasePanel {
                     this.sysList.onFocus();
                     return;
                 }
-            } else if (Screen.current.actionKey == 2 || Screen.current.actionKey == 5) {
+            } else if (GameCanvas2.secondaryAction == 2 || GameCanvas2.secondaryAction == 5) {
                 this.tabBar.handleKey();
                 return;
             }
         } else {
             if (this.ownList != null && this.ownList.active) {
-                if (this.ownList.selectedIndex == 0 && Screen.current.actionKey == 1 || this.ownList.items.size() == 0) {
+                if (this.ownList.selectedIndex == 0 && GameCanvas2.secondaryAction == 1 || this.ownList.items.size() == 0) {
                     this.tabBar.active = true;
                     this.ownList.active = false;
                     ((TextAreaListItem) this.ownList.getSelected()).textItem.active = false;
@@ -261,7 +263,7 @@ public final class NewsScreen extends BasePanel {
                 return;
             }
             if (this.sysList != null && this.sysList.active) {
-                if (this.sysList.selectedIndex == 0 && Screen.current.actionKey == 1 || this.sysList.items.size() == 0) {
+                if (this.sysList.selectedIndex == 0 && GameCanvas2.secondaryAction == 1 || this.sysList.items.size() == 0) {
                     this.tabBar.active = true;
                     this.sysList.active = false;
                     ((TextAreaListItem) this.sysList.getSelected()).textItem.active = false;
@@ -280,7 +282,7 @@ public final class NewsScreen extends BasePanel {
         selected = null;
         if (obj == this.ownList) {
             BaseItem button = this.ownList.getSelected();
-            switch (button.kind) {
+            switch (button.alignment) {
                 case 0: {
                     TextAreaListItem wrapper = (TextAreaListItem) this.ownList.getSelected();
                     selected = (MessageRecord) messages.elementAt(this.ownList.selectedIndex);
@@ -289,6 +291,7 @@ public final class NewsScreen extends BasePanel {
                             deleteMessage(selected.id);
                             selected.status = 0;
                             MessageViewScreen.message = selected;
+                            MessageViewScreen.source = 0;
                             GameState.controller.nextScreen = 16;
                             return;
                         }
@@ -334,7 +337,7 @@ public final class NewsScreen extends BasePanel {
         }
         if (obj == this.sysList) {
             BaseItem button = this.sysList.getSelected();
-            switch (button.kind) {
+            switch (button.alignment) {
                 case 0:
                     if (button instanceof TextAreaListItem) {
                         this.sysList.getSelected();
@@ -485,11 +488,11 @@ public final class NewsScreen extends BasePanel {
             if (GameState.requestDelete(selected.id)) {
                 deleteMessage(selected.id);
                 messages.removeElement(selected);
-                panel.ownList.relayout();
+                panel.ownList.items.removeElement(panel.ownList.getSelected()); panel.ownList.refreshSelection();
             }
         } else if (GameState.requestDelete(selected.id)) {
             messages.removeElement(selected);
-            panel.ownList.relayout();
+            panel.ownList.items.removeElement(panel.ownList.getSelected()); panel.ownList.refreshSelection();
         }
         if (messages.size() == 0) {
             panel.refreshOwn();

@@ -13,7 +13,7 @@ public class Panel2 extends BaseItem {
 
     public final void applyFont(Graphics graphics) {
         if (this.selected) {
-            fillBox(graphics, this.index);
+            fillBox(graphics, this.color);
             this.paint(graphics);
             drawText(graphics);
         } else {

@@ -14,7 +14,7 @@ final class RankPageThread extends Thread {
 		RankSinglePage.runBuildList(rankPage);
 		rankPage.addComponent(rankPage.listView);
 		rankPage.listView.active = true;
-		rankPage.listView.refresh();
-		GameManager.hideLoading();
+		rankPage.listView.onFocus();
+		GameState.hideLoading();
 	}
 }

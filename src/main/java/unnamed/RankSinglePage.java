@@ -31,9 +31,9 @@ public final class RankSinglePage extends BasePanel {
 
 	private void buildList() {
 		listView = new FriendMenu();
-		listView.setWidth(contentWidth);
-		listView.compactMode = true;
-		listView.setBounds(contentX, contentY, contentWidth, contentHeight);
+		listView.setWidth(areaWidth);
+		listView.wrap = true;
+		listView.setBounds(areaX, areaY, areaWidth, areaHeight);
 
 		int count = entries.size();
 		for (int i = 0; i < count; i++) {
@@ -41,27 +41,27 @@ public final class RankSinglePage extends BasePanel {
 			TextAreaListItem item = new TextAreaListItem();
 			item.width = listView.width;
 			ListEntry lst = new ListEntry();
-			lst.spacing = 5;
-			lst.paddingRight = 2;
-			lst.paddingLeft = 2;
-			lst.style = CalculatedVariables.primaryStyle;
-			lst.framed = false;
+			lst.leftPadding = 5;
+			lst.rowSpacing = 2;
+			lst.topPadding = 2;
+			lst.font = Layout.normalFont;
+			lst.wrap = false;
 			item.layout(lst);
 
 			if (entry.name == null || entry.name.length() == 0) {
 				entry.name = "Турист";
 			}
 
-			lst.addText(entry.position + ". " + entry.name, 0);
+			lst.addLabel(entry.position + ". " + entry.name, 0);
 			System.out.println(entry.avatar);
-			lst.addIcon(Geometry.loadIcon(entry.avatar), 0);
+			lst.appendItem(new CustomImageItem(GameUtils.loadImage(entry.avatar)));
 			
-			lst.addText("Счет: " + entry.score, 0);
+			lst.addLabel("Счет: " + entry.score, 0);
 
 			// No challenge button for the player's own entry
-			if (!entry.id.equals(GameManager.currentUser.id)) {
-				lst.addButton("Вызов", 0x59A9DE);
-				lst.selectables.addElement(lst.parts.lastElement());
+			if (!entry.id.equals(GameState.currentUser.id)) {
+				lst.addLabel("Вызов", 0x59A9DE);
+				lst.focusables.addElement(lst.items.lastElement());
 			}
 			lst.active = false;
 			lst.select(0);
@@ -71,29 +71,29 @@ public final class RankSinglePage extends BasePanel {
 		}
 
 		if (entries.size() == 0) {
-			listView.addItem(Geometry.createEmptyItem(listView.width, (byte) (screenWidth / 40)));
+			listView.addItem(Geometry.createEmptyItem(listView.width, (byte) (frameWidth / 40)));
 		} else {
-			Geometry.addPager(listView, screenWidth, anchorX, anchorY);
+			Geometry.addPager(listView, frameWidth, anchorX, anchorY);
 		}
 	}
 
 	private void reloadAsync() {
-		GameManager.showLoading();
+		GameState.showLoading();
 		Thread t = new RankPageThread(this);
 		t.start();
 	}
 
 	private void loadEntries() {
-		entries = GameManager.fetchRankPage(levelCode, levelTitle, pageIndex, pageSize);
-		anchorX = GameManager.resultTotal;
-		anchorY = GameManager.resultPage;
+		entries = GameState.fetchRankPage(levelCode, levelTitle, pageIndex, pageSize);
+		anchorX = GameState.totalPages;
+		anchorY = GameState.currentPage;
 		pageIndex = anchorY;
 	}
 
 	public final void onShow() {
 		super.onShow();
 		listView.active = true;
-		listView.show();
+		listView.onFocus();
 	}
 
 	public final void onAction(Object sender, int action) {
@@ -102,10 +102,10 @@ public final class RankSinglePage extends BasePanel {
 		if (sender == listView) {
 			BaseItem item = listView.getSelected();
 
-			switch (item.kind) {
+			switch (item.alignment) {
 			case 0:
 				TextAreaListItem tItem = (TextAreaListItem) listView.getSelected();
-				if (tItem.textItem.selectables.size() == 0) {
+				if (tItem.textItem.focusables.size() == 0) {
 					break;
 				}
 				switch (tItem.textItem.selectedIndex) {
@@ -115,7 +115,7 @@ public final class RankSinglePage extends BasePanel {
 					challengeRequest.kind = 11;
 					challengeRequest.opponentId = entry.id;
 					challengeRequest.categoryId = levelCode;
-					GameManager.display.nextScreen = 32;
+					GameState.controller.nextScreen = 32;
 					break;
 				}
 				break;
@@ -124,7 +124,7 @@ public final class RankSinglePage extends BasePanel {
 				if (item instanceof TextAreaListItem) {
 					TextAreaListItem ti = (TextAreaListItem) item;
 
-					BaseItem ie = (BaseItem) ti.textItem.selectables
+					BaseItem ie = (BaseItem) ti.textItem.focusables
 							.elementAt(ti.textItem.selectedIndex);
 
 					if (ie.text.equals("Назад")) {
@@ -144,12 +144,12 @@ public final class RankSinglePage extends BasePanel {
 		super.onHide();
 	}
 
-	public final void onPointerPressed() {
-		super.onPointerPressed();
+	public final void onEnter() {
+		super.onEnter();
 	}
 
 	public final void onBack() {
-		GameManager.display.nextScreen = 1;
+		GameState.controller.nextScreen = 1;
 	}
 
 	static void runLoadEntries(RankSinglePage page) {

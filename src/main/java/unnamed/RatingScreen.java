@@ -15,10 +15,10 @@ public final class RatingScreen extends BasePanel {
 
 		// Retry once if loading fails
 		try {
-			GameManager.loadRatings();
+			GameState.loadRatings();
 		} catch (Exception e2) {
 			try {
-				GameManager.loadRatings();
+				GameState.loadRatings();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -38,9 +38,9 @@ public final class RatingScreen extends BasePanel {
 
 	private void buildList() {
 		list = new FriendMenu();
-		list.setWidth(screenWidth);
-		list.compactMode = false;
-		list.setBounds(contentX, contentY, contentWidth, contentHeight);
+		list.setWidth(frameWidth);
+		list.wrap = false;
+		list.setBounds(areaX, areaY, areaWidth, areaHeight);
 
 		int count = levels.size();
 		for (int i = 0; i < count; i++) {
@@ -50,14 +50,14 @@ public final class RatingScreen extends BasePanel {
 			item.width = list.width;
 			ListEntry lst = new ListEntry();
 			lst.indent = 10;
-			lst.spacing = (byte) (screenWidth / 40);
-			lst.paddingRight = 3;
-			lst.paddingLeft = 3;
-			lst.style = CalculatedVariables.secondaryStyle;
-			lst.framed = false;
+			lst.leftPadding = (byte) (frameWidth / 40);
+			lst.rowSpacing = 3;
+			lst.topPadding = 3;
+			lst.font = Layout.largeFont;
+			lst.wrap = false;
 			item.layout(lst);
-			lst.addText(entry.title, 0x59A9DE).style = CalculatedVariables.secondaryStyle;
-			lst.selectables.addElement(lst.parts.lastElement());
+			lst.addLabel(entry.title, 0x59A9DE).font = Layout.largeFont;
+			lst.focusables.addElement(lst.items.lastElement());
 			item.layout(lst);
 
 			list.addItem(item);
@@ -82,7 +82,7 @@ public final class RatingScreen extends BasePanel {
         if (allLevels == null) {
             return;
         }
-        list.show();
+        list.onFocus();
     }
 
 	public final void onAction(Object sender, int action) {
@@ -99,19 +99,19 @@ public final class RatingScreen extends BasePanel {
 						RankDoublePage.groupTitle = sub.title;
 						RankDoublePage.firstData = null;
 						RankDoublePage.groupId = sub.id;
-						GameManager.display.nextScreen = 12;
+						GameState.controller.nextScreen = 12;
 					} else {
 						RankSinglePage.levelCode = sub.id;
 						RankSinglePage.levelTitle = sub.key;
 						RankSinglePage.levelId = sub.title;
-						GameManager.display.nextScreen = 11;
+						GameState.controller.nextScreen = 11;
 					}
 				} else {
 					levels = vec;
 					components.removeElement(list);
 					buildList();
 					list.active = true;
-					list.refresh();
+					list.onFocus();
 					addComponent(list);
 				}
 			}
@@ -119,7 +119,7 @@ public final class RatingScreen extends BasePanel {
 	}
 
 	public final void onBack() {
-		GameManager.display.nextScreen = 0;
+		GameState.controller.nextScreen = 0;
 	}
 
 }

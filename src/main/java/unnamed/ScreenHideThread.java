@@ -19,6 +19,6 @@ final class ScreenHideThread extends Thread {
    owner.firstList.active = false;
   }
   owner.secondList.active = false;
-  GameManager.hideLoading();
+  GameState.hideLoading();
  }
 }

@@ -19,7 +19,7 @@ final class ScreenSwitchThread extends Thread {
             owner.secondList.active = false;
         }
         owner.firstList.active = true;
-        owner.firstList.refresh();
-        GameManager.hideLoading();
+        owner.firstList.onFocus();
+        GameState.hideLoading();
 	}
 }

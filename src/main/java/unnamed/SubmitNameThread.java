@@ -17,8 +17,8 @@ final class SubmitNameThread extends Thread
 			name = "";
 		}
 
-		FriendService.sendRequest(name, this.request.message.text == null ? "" : this.request.message.text.trim());
-		GameState.screen.pendingState = 53;
+		GameState.sendRequest(name, this.request.message.text == null ? "" : this.request.message.text.trim());
+		GameState.controller.nextScreen = 53;
 		GameState.hideLoading();
 	}
 }

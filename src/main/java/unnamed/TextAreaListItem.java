@@ -23,27 +23,27 @@ public final class TextAreaListItem extends BaseItem {
   int h = 0;
 
   if (li.textItem != null) {
-   h = li.textItem.preferredHeight;
+   h = li.textItem.contentHeight;
   }
   li.height = h + li.padding + li.padding; //calculate height
 
   int x = this.paddingY;
-  si.setHeight(height);
-  si.setBounds(x, y + (height - si.textHeight >> 1), width - x - spacing, height);
+  si.setRowHeight(height);
+  si.setBounds(x, y + (height - si.height >> 1), width - x - spacing, height);
  }
  /**
   * Draws the item's primary text
   **/
  public final void drawText(Graphics g) {
   super.drawText(g);
-  textItem.y = y + (height - textItem.textHeight >> 1);
-  textItem.paint(g);
+  textItem.y = y + (height - textItem.height >> 1);
+  textItem.draw(g);
  }
 
  public final void onEnter() { //Pointer pressed
   System.out.println(">>>>>>>>>>>>>>>>>>>>>>>CM_TextAreaListItem pointerPressed>>>>>>>>>>>");
   if (textItem != null) { //if null do nothing
-   textItem.pointerPressed(); //delegate to text item
+   textItem.onEnter(); //delegate to text item
   }
 
  }
@@ -52,7 +52,7 @@ public final class TextAreaListItem extends BaseItem {
  public final void dispatchSoftKey() { //Pointer released
   System.out.println(">>>>>>>>>>>>>>>>>>>>>>>CM_TextAreaListItem pointerReleased>>>>>>>>>>>");
   if (textItem != null) {
-   textItem.pointerReleased(); //delegate to inner item (text item)
+   textItem.dispatchSoftKey(); //delegate to inner item (text item)
   }
  }
 }

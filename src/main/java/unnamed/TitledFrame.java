@@ -1,8 +1,10 @@
 package unnamed;
 
+import app.ui.GameCanvas2;
+
 import javax.microedition.lcdui.Graphics;
 
-public final class TitledFrame extends BasePanel {
+public class TitledFrame extends BasePanel {
     public TitledFrame() {
         setFrameStyle((byte) 1);
         this.areaX = this.frameX;
@@ -29,13 +31,13 @@ public final class TitledFrame extends BasePanel {
         g.fillRect(this.frameX, top, frameWidth, 2);
     }
 
-    public final void handleKey() {
-        if (Screen.current.lastKey == 8 || Screen.current.lastKey == 99 || Screen.current.lastKey == 98) {
+    public void handleKey() {
+        if (GameCanvas2.primaryAction == 8 || GameCanvas2.primaryAction == 99 || GameCanvas2.primaryAction == 98) {
             GameState.screens[1] = null;
         }
     }
 
-    public final void dispatchSoftKey() {
+    public void dispatchSoftKey() {
         GameState.screens[1] = null;
     }
 

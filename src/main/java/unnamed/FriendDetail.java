@@ -1,0 +1,6 @@
+package unnamed;
+
+final class FriendDetail {
+    public static FriendInfo friend;
+    public static String title;
+}

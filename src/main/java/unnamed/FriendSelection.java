@@ -1,0 +1,5 @@
+package unnamed;
+
+final class FriendSelection {
+    public static FriendInfo selectedFriend;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class NavState {
+    public static int screen;
+    public static int backScreen;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SortKey {
+    String primaryKey();
+
+    String secondaryKey();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+abstract class Task {
+    // 1 = confirmed
+    public int state;
+
+    public abstract void update();
+}

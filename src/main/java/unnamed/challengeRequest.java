@@ -1,0 +1,7 @@
+package unnamed;
+
+final class challengeRequest {
+    public static int kind;
+    public static String opponentId;
+    public static String categoryId;
+}

@@ -121,6 +121,9 @@ public class BasePanel extends Component implements EventListener {
 			GameState.screens[1] = new MainMenuScreen();
 		} else if (GameCanvas2.primaryAction == 98) {
 			onBack();
+		} else if (components.size() == 1 && components.elementAt(0) instanceof Component2) {
+			// a screen of one list hands it the keys; screens of several parts route them themselves
+			((Component2) components.elementAt(0)).handleKey();
 		}
 	}
 

@@ -40,7 +40,7 @@ public class FriendMenu extends Component2 {
     public void draw(Graphics g) {
         BaseItem item = getSelected();
         if (active && item != null) {
-            Geometry.drawHighlight(g, 0xDDEEFF, x, y + item.y - scrollY, width, item.height);
+            Geometry.drawHighlight(g, 0xB8D8F0, x, y + item.y - scrollY, width, item.height);
         }
         super.draw(g);
     }

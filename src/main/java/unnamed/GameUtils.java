@@ -29,7 +29,7 @@ public final class GameUtils {
 
 	// Reads a UTF-16LE resource, skipping the two-byte header
 	public static String readText(String name) {
-		InputStream is = name.getClass().getResourceAsStream("/" + name);
+		InputStream is = GameUtils.class.getResourceAsStream("/" + name);
 		StringBuffer s = null;
 		try {
 			s = new StringBuffer();

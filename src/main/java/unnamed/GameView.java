@@ -346,6 +346,10 @@ public final class GameView {
                 break;
             case 3:
             case 4:
+                if (game.pageLines == null) {
+                    // the page loads on the scene's first update
+                    break;
+                }
                 String[] lines = game.pageLines[0];
                 g.setClip(0, game.innerY, 240, 300 - game.innerY);
                 for (int i = scrollOffset; i < lines.length; i++) {

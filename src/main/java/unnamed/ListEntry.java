@@ -16,6 +16,10 @@ public class ListEntry extends Component2 {
     private int lineY;
     private int lineHeight;
 
+    {
+        selectedIndex = 0;
+    }
+
     public BaseItem addLabel(String text, int color) {
         if (items.size() > 0) {
             lineY += lineHeight + rowSpacing;
@@ -79,7 +83,7 @@ public class ListEntry extends Component2 {
     public void draw(Graphics g) {
         BaseItem item = getSelected();
         if (active && item != null) {
-            Geometry.drawHighlight(g, 0x3296D4, x + item.x - 2, y + item.y, item.width + 4, item.height);
+            Geometry.drawHighlight(g, 0xFFE080, x + item.x - 2, y + item.y, item.width + 4, item.height);
         }
         super.draw(g);
     }

@@ -1,0 +1,80 @@
+package unnamed;
+
+import app.ui.GameCanvas2;
+
+import java.io.File;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.app.Headless;
+
+/**
+ * Runs a MIDlet of the suite in-process under MicroEmulator, with the stand-in server
+ * when asked, and presses its keys.
+ */
+final class Midlets {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    private static Process server;
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    static void start(String midlet, boolean withServer) throws Exception {
+        if (withServer) {
+            server = new ProcessBuilder("java", "stubs/community/CommunityServer.java", "8765")
+                    .redirectErrorStream(true).redirectOutput(new File("target/community-server.log")).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+            long end = System.currentTimeMillis() + 30000;
+            while (!new String(java.nio.file.Files.readAllBytes(new File("target/community-server.log").toPath())).contains("port")) {
+                if (System.currentTimeMillis() > end) {
+                    throw new IllegalStateException("the server stand-in did not start");
+                }
+                Thread.sleep(100);
+            }
+        }
+        Headless.main(new String[]{"--appclassloader", "system", "--resizableDevice", "240", "320",
+                "unnamed." + midlet, "--propertiesjad", "colour-tiles.jad"});
+    }
+
+    static void waitFor(Condition c) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!c.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static void pause(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+    }
+
+    // a key pressed on the community's canvas, held for two frames
+    static void press(int... keys) throws Exception {
+        for (int key : keys) {
+            GameCanvas2 canvas = (GameCanvas2) current();
+            canvas.keyPressed(key);
+            pause(250);
+            canvas.keyReleased(key);
+            pause(150);
+        }
+    }
+
+    // a key pressed on the game's canvas
+    static void pressGame(int... keys) throws Exception {
+        for (int key : keys) {
+            MainCanvas canvas = _Project.instance.game;
+            canvas.keyPressed(key);
+            pause(250);
+            canvas.keyReleased(key);
+            pause(100);
+        }
+    }
+
+    static Displayable current() {
+        return Display.getDisplay(GameState.midlet != null ? GameState.midlet : _Project.instance).getCurrent();
+    }
+}

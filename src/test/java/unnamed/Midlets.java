@@ -63,6 +63,16 @@ final class Midlets {
         }
     }
 
+    // a tap on the community's canvas
+    static void tap(int x, int y) throws Exception {
+        for (String name : new String[]{"pointerPressed", "pointerReleased"}) {
+            java.lang.reflect.Method m = GameCanvas2.class.getDeclaredMethod(name, int.class, int.class);
+            m.setAccessible(true);
+            m.invoke(current(), x, y);
+            pause(250);
+        }
+    }
+
     // a key pressed on the game's canvas
     static void pressGame(int... keys) throws Exception {
         for (int key : keys) {

@@ -32,8 +32,8 @@ public class ConfirmDialog extends TitledFrame {
 
     protected void confirm() {
         if (owner instanceof FriendsScreen) {
-            GameState.deleteFriend(FriendsScreen.selectedFriend.id);
             GameState.showLoading();
+            GameState.deleteFriend(FriendsScreen.selectedFriend.id);
             new ListRefreshThread((FriendsScreen) owner).start();
         } else if (owner instanceof NewsScreen) {
             NewsScreen.deleteSelected((NewsScreen) owner);

@@ -21,9 +21,10 @@ public class CommunityTest {
     }
 
     static void show(int id, Class<?> screen) throws Exception {
+        BasePanel old = GameState.screens[0];
         GameState.screens[1] = null;
         GameState.controller.nextScreen = id;
-        waitFor(() -> screen.isInstance(GameState.screens[0]) && GameState.controller.nextScreen == -1);
+        waitFor(() -> screen.isInstance(GameState.screens[0]) && GameState.screens[0] != old);
     }
 
     @Test

@@ -84,6 +84,14 @@ final class Midlets {
         }
     }
 
+    // the stand-in's answer to a command, asked directly
+    static String ask(String command, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://localhost:8765/" + command).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
     static Displayable current() {
         return Display.getDisplay(GameState.midlet != null ? GameState.midlet : _Project.instance).getCurrent();
     }

@@ -27,7 +27,7 @@ public final class GameScreen extends BasePanel {
         if (info == null) {
             page.addLabel("Нет данных", 0);
         } else {
-            page.addLabel(info.name, 0).font = Layout.largeFont;
+            page.addLabel(info.name, 0);
             page.appendItem(new CustomImageItem(GameUtils.loadImage(info.avatar)));
             page.addLabel("Звание: " + info.rank, 0);
             page.addLabel("Счет: " + info.score, 0);

@@ -113,6 +113,18 @@ public class BasePanel extends Component implements EventListener {
 		return tabs;
 	}
 
+	// a ListEntry of plain lines filling the area
+	protected final ListEntry addPage(int padding, int spacing) {
+		ListEntry page = new ListEntry();
+		page.font = Layout.normalFont;
+		page.leftPadding = padding;
+		page.topPadding = padding;
+		page.rowSpacing = spacing;
+		page.setBounds(areaX, areaY, areaWidth, areaHeight);
+		addComponent(page);
+		return page;
+	}
+
 	public void handleKey() {
 		if (GameState.screens[0] != this) {
 			return;

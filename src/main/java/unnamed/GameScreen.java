@@ -18,12 +18,7 @@ public final class GameScreen extends BasePanel {
             softKeys = new String[]{"Меню", "В игру"};
         }
         headerStyle = 2;
-        ListEntry page = new ListEntry();
-        page.font = Layout.normalFont;
-        page.leftPadding = 10;
-        page.topPadding = 10;
-        page.rowSpacing = 8;
-        page.setBounds(areaX, areaY, areaWidth, areaHeight);
+        ListEntry page = addPage(10, 8);
         if (info == null) {
             page.addLabel("Нет данных", 0);
         } else {
@@ -33,7 +28,6 @@ public final class GameScreen extends BasePanel {
             page.addLabel("Счет: " + info.score, 0);
             page.addLabel("Место: " + info.position, 0);
         }
-        addComponent(page);
     }
 
     public final void onBack() {

@@ -11,19 +11,13 @@ public final class MessageViewScreen extends BasePanel {
     public MessageViewScreen() {
         title = "Сообщение";
         headerStyle = 2;
-        ListEntry page = new ListEntry();
-        page.font = Layout.normalFont;
-        page.leftPadding = 5;
-        page.topPadding = 5;
-        page.rowSpacing = 2;
-        page.setBounds(areaX, areaY, areaWidth, areaHeight);
+        ListEntry page = addPage(5, 2);
         page.addLabel(source == 1 ? "Система" : message.sender, 0);
         page.addSubLabel(Geometry.formatTime(message.time), 0);
         String[] lines = GameUtils.wrapText(message.body, page.font, areaWidth - 10);
         for (int i = 0; i < lines.length; i++) {
             page.addLabel(lines[i], 0);
         }
-        addComponent(page);
     }
 
     public final void onBack() {

@@ -488,11 +488,13 @@ public final class NewsScreen extends BasePanel {
             if (GameState.requestDelete(selected.id)) {
                 deleteMessage(selected.id);
                 messages.removeElement(selected);
-                panel.ownList.items.removeElement(panel.ownList.getSelected()); panel.ownList.refreshSelection();
+                panel.ownList.items.removeElement(panel.ownList.getSelected());
+                panel.ownList.refreshSelection();
             }
         } else if (GameState.requestDelete(selected.id)) {
             messages.removeElement(selected);
-            panel.ownList.items.removeElement(panel.ownList.getSelected()); panel.ownList.refreshSelection();
+            panel.ownList.items.removeElement(panel.ownList.getSelected());
+            panel.ownList.refreshSelection();
         }
         if (messages.size() == 0) {
             panel.refreshOwn();

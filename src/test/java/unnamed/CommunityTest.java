@@ -5,7 +5,6 @@ import static unnamed.Midlets.*;
 
 import java.util.Vector;
 
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -13,20 +12,7 @@ import org.microemu.MIDletBridge;
 
 // MainMidlet against the server stand-in; the last test leaves it.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class CommunityTest {
-    @BeforeClass
-    public static void startCommunity() throws Exception {
-        start("MainMidlet", true);
-        waitFor(() -> GameState.screens[0] instanceof GameScreen);
-    }
-
-    static void show(int id, Class<?> screen) throws Exception {
-        BasePanel old = GameState.screens[0];
-        GameState.screens[1] = null;
-        GameState.controller.nextScreen = id;
-        waitFor(() -> screen.isInstance(GameState.screens[0]) && GameState.screens[0] != old);
-    }
-
+public class CommunityTest extends CommunityCase {
     @Test
     public void a_startLogsInAndShowsHome() throws Exception {
         assertEquals("player1", GameState.currentUser.name);

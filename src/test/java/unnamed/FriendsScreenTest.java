@@ -8,36 +8,15 @@ import java.lang.reflect.Field;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextBox;
 
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 // FriendsScreen as GameState builds it, against the stand-in, whose data the tests change in turn.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class FriendsScreenTest {
-    @BeforeClass
-    public static void startCommunity() throws Exception {
-        start("MainMidlet", true);
-        waitFor(() -> GameState.screens[0] instanceof GameScreen && GameState.currentUser != null);
-    }
-
+public class FriendsScreenTest extends CommunityCase {
     static FriendsScreen friends() throws Exception {
-        BasePanel old = GameState.screens[0];
-        GameState.screens[1] = null;
-        GameState.controller.nextScreen = 5;
-        waitFor(() -> GameState.screens[0] instanceof FriendsScreen && GameState.screens[0] != old);
-        return (FriendsScreen) GameState.screens[0];
-    }
-
-    static String text(Object row, int item) {
-        return ((BaseItem) ((TextAreaListItem) row).textItem.items.elementAt(item)).text;
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+        return (FriendsScreen) show(5, FriendsScreen.class);
     }
 
     static String message() throws Exception {
@@ -46,18 +25,13 @@ public class FriendsScreenTest {
         return ((String[]) f.get(GameState.screens[1]))[0];
     }
 
-    static void loaded() throws Exception {
-        pause(300);
-        waitFor(() -> GameState.screens[1] == null);
-    }
-
     @Test
     public void a_listPagesRowsAndKeys() throws Exception {
         FriendsScreen s = friends();
         assertEquals(11, s.friendsMenu.items.size());
-        assertEquals("Masha", text(s.friendsMenu.items.elementAt(0), 0));
-        assertEquals("Мастер540", text(s.friendsMenu.items.elementAt(0), 1));
-        assertEquals("Отправить", text(s.friendsMenu.items.elementAt(0), 2));
+        assertEquals("Masha", text(s.friendsMenu, 0, 0));
+        assertEquals("Мастер540", text(s.friendsMenu, 0, 1));
+        assertEquals("Отправить", text(s.friendsMenu, 0, 2));
         press(DOWN, DOWN, RIGHT, RIGHT);
         assertEquals(1, s.friendsMenu.selectedIndex);
         assertEquals(2, ((TextAreaListItem) s.friendsMenu.getSelected()).textItem.selectedIndex);
@@ -71,8 +45,8 @@ public class FriendsScreenTest {
         press(FIRE);
         loaded();
         assertEquals(2, s.friendsMenu.items.size());
-        assertEquals("Sasha", text(s.friendsMenu.items.elementAt(0), 0));
-        assertEquals("Назад", text(s.friendsMenu.items.elementAt(1), 1));
+        assertEquals("Sasha", text(s.friendsMenu, 0, 0));
+        assertEquals("Назад", text(s.friendsMenu, 1, 1));
     }
 
     @Test
@@ -99,7 +73,7 @@ public class FriendsScreenTest {
         press(FIRE);
         loaded();
         assertFalse(ask("friends", "user=player1\nsize=20").contains("Petya"));
-        assertNotEquals("Petya", text(s.friendsMenu.items.elementAt(1), 0));
+        assertNotEquals("Petya", text(s.friendsMenu, 1, 0));
     }
 
     @Test
@@ -108,7 +82,7 @@ public class FriendsScreenTest {
         press(RIGHT);
         loaded();
         assertEquals(2, s.requestsMenu.items.size());
-        assertEquals("Vanya", text(s.requestsMenu.items.elementAt(0), 0));
+        assertEquals("Vanya", text(s.requestsMenu, 0, 0));
         press(DOWN, FIRE);
         loaded();
         assertEquals(1, s.requestsMenu.items.size());

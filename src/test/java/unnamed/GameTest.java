@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.Midlets.*;
 
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -25,12 +23,6 @@ public class GameTest {
         view = (GameView) field(canvas, "scene");
         assertEquals(9, GameSettings.currentScene);
         waitFor(() -> GameSettings.currentScene == 0);
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     // an empty board but for the tiles given as row, col, colour

@@ -7,6 +7,7 @@ import java.io.File;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
+import org.junit.BeforeClass;
 import org.microemu.app.Headless;
 
 /**
@@ -36,6 +37,40 @@ final class Midlets {
         }
         Headless.main(new String[]{"--appclassloader", "system", "--resizableDevice", "240", "320",
                 "unnamed." + midlet, "--propertiesjad", "colour-tiles.jad"});
+    }
+
+    static void startCommunity() throws Exception {
+        start("MainMidlet", true);
+        waitFor(() -> GameState.screens[0] instanceof GameScreen && GameState.currentUser != null);
+    }
+
+    // the screen of that id, built anew by GameState
+    static BasePanel show(int id, Class<?> screen) throws Exception {
+        BasePanel old = GameState.screens[0];
+        GameState.screens[1] = null;
+        GameState.controller.nextScreen = id;
+        waitFor(() -> screen.isInstance(GameState.screens[0]) && GameState.screens[0] != old);
+        return GameState.screens[0];
+    }
+
+    // a page loaded on its thread under the loading popup
+    static void loaded() throws Exception {
+        pause(300);
+        waitFor(() -> GameState.screens[1] == null);
+    }
+
+    static ListEntry row(Component2 list, int i) {
+        return ((TextAreaListItem) list.items.elementAt(i)).textItem;
+    }
+
+    static String text(Component2 list, int i, int item) {
+        return ((BaseItem) row(list, i).items.elementAt(item)).text;
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     static void waitFor(Condition c) throws Exception {
@@ -94,5 +129,13 @@ final class Midlets {
 
     static Displayable current() {
         return Display.getDisplay(GameState.midlet != null ? GameState.midlet : _Project.instance).getCurrent();
+    }
+}
+
+// MainMidlet logged in against the stand-in, once for a test class
+abstract class CommunityCase {
+    @BeforeClass
+    public static void startMidlet() throws Exception {
+        Midlets.startCommunity();
     }
 }

@@ -3,38 +3,15 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.Midlets.*;
 
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 // NewsScreen as GameState builds it, against the stand-in: m1 (read, Masha) and m2 (new, Petya).
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class NewsScreenTest {
-    @BeforeClass
-    public static void startCommunity() throws Exception {
-        start("MainMidlet", true);
-        waitFor(() -> GameState.screens[0] instanceof GameScreen && GameState.currentUser != null);
-    }
-
+public class NewsScreenTest extends CommunityCase {
     static NewsScreen news() throws Exception {
-        BasePanel old = GameState.screens[0];
-        GameState.controller.nextScreen = 6;
-        waitFor(() -> GameState.screens[0] instanceof NewsScreen && GameState.screens[0] != old);
-        return (NewsScreen) GameState.screens[0];
-    }
-
-    static ListEntry row(Component2 list, int i) {
-        return ((TextAreaListItem) list.items.elementAt(i)).textItem;
-    }
-
-    static String text(Component2 list, int i, int item) {
-        return ((BaseItem) row(list, i).items.elementAt(item)).text;
-    }
-
-    static void loaded() throws Exception {
-        pause(300);
-        waitFor(() -> GameState.screens[1] == null);
+        return (NewsScreen) show(6, NewsScreen.class);
     }
 
     @Test

@@ -10,7 +10,7 @@ public class OnlineGameOfflineTest {
     @Test
     public void onlineShowsNoticeAndScoreIsNotAccepted() throws Exception {
         start("_Project", false);
-        GameView view = (GameView) GameTest.field(_Project.instance.game, "scene");
+        GameView view = (GameView) field(_Project.instance.game, "scene");
         waitFor(() -> GameSettings.currentScene == 0);
         OnlineGameTest.goOnline();
         assertEquals("Нет связи с сервером", GameState.screens[1].title);

@@ -18,7 +18,7 @@ public class OnlineGameTest {
     @BeforeClass
     public static void startGame() throws Exception {
         start("_Project", true);
-        view = (GameView) GameTest.field(_Project.instance.game, "scene");
+        view = (GameView) field(_Project.instance.game, "scene");
         waitFor(() -> GameSettings.currentScene == 0);
     }
 

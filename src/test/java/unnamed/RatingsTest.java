@@ -3,33 +3,15 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.Midlets.*;
 
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 // RatingScreen and the rank pages as GameState builds them, against the stand-in's rating tree.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class RatingsTest {
-    @BeforeClass
-    public static void startCommunity() throws Exception {
-        start("MainMidlet", true);
-        waitFor(() -> GameState.screens[0] instanceof GameScreen && GameState.currentUser != null);
-    }
-
+public class RatingsTest extends CommunityCase {
     static Component2 ratings() throws Exception {
-        BasePanel old = GameState.screens[0];
-        GameState.controller.nextScreen = 1;
-        waitFor(() -> GameState.screens[0] instanceof RatingScreen && GameState.screens[0] != old);
-        return (Component2) GameState.screens[0].components.elementAt(0);
-    }
-
-    static ListEntry row(Component2 list, int i) {
-        return ((TextAreaListItem) list.items.elementAt(i)).textItem;
-    }
-
-    static String text(Component2 list, int i, int item) {
-        return ((BaseItem) row(list, i).items.elementAt(item)).text;
+        return (Component2) show(1, RatingScreen.class).components.elementAt(0);
     }
 
     @Test

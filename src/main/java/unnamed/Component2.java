@@ -91,11 +91,16 @@ public class Component2 extends Component {
         }
     }
 
+    // the key this list follows
+    protected final int key() {
+        return useLastKey ? GameCanvas2.primaryAction : GameCanvas2.secondaryAction;
+    }
+
     protected void onKey() {
         if (nested != null) {
             nested.handleKey();
         }
-        int key = useLastKey ? GameCanvas2.primaryAction : GameCanvas2.secondaryAction;
+        int key = key();
         if ((key == 1 || key == 6) && items.size() > 0) {
             select(ScrollMath.clampScroll(wrap, selectedIndex, key == 1 ? -1 : 1, 1, items.size()));
         }

@@ -74,7 +74,7 @@ public class ListEntry extends Component2 {
     }
 
     protected void onKey() {
-        int key = useLastKey ? app.ui.GameCanvas2.primaryAction : app.ui.GameCanvas2.secondaryAction;
+        int key = key();
         if ((key == 2 || key == 5) && focusables.size() > 0) {
             select(ScrollMath.clampScroll(wrap, selectedIndex, key == 2 ? -1 : 1, 1, focusables.size()));
         }

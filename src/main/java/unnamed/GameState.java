@@ -51,8 +51,7 @@ public final class GameState implements Drawable {
             login();
         }
         if (assets == null) {
-            newIcon = GameUtils.loadImage("icon/new");
-            assets = new Image[]{newIcon};
+            loadAssets();
         }
         if (nextScreen != -1) {
             int id = nextScreen;
@@ -139,8 +138,15 @@ public final class GameState implements Drawable {
         }
     }
 
-    // opens the community on the game's display, at the home page
+    private static void loadAssets() {
+        newIcon = GameUtils.loadImage("icon/new");
+        assets = new Image[]{newIcon};
+    }
+
+    // opens the community on the game's display, at the home page, its images loaded first
+    // so that the game's scene 14 sees it on screen from the start
     static void open(Display display) {
+        loadAssets();
         GameCanvas2 canvas = new GameCanvas2();
         GameCanvas2.stopped = false;
         GameCanvas2.setListener(controller);

@@ -37,7 +37,8 @@ public final class GameState implements Drawable {
     public int nextScreen = -1;
     public int screenId = -1;
     private int previousScreen;
-    private boolean loginTried;
+    // false again when the game asks for a login while none has succeeded
+    static boolean loginTried;
     private static TitledFrame loading;
     private static TitledFrame offline;
 
@@ -147,12 +148,20 @@ public final class GameState implements Drawable {
     // so that the game's scene 14 sees it on screen from the start
     static void open(Display display) {
         loadAssets();
-        GameCanvas2 canvas = new GameCanvas2();
+        final GameCanvas2 canvas = new GameCanvas2();
         GameCanvas2.stopped = false;
         GameCanvas2.setListener(controller);
         controller.nextScreen = 0;
         display.setCurrent(canvas);
-        new Thread(canvas).start();
+        // once the canvas is shown and has its size: the notice of the login made before is framed anew
+        display.callSerially(new Runnable() {
+            public void run() {
+                if (screens[1] == offline) {
+                    showOffline();
+                }
+                new Thread(canvas).start();
+            }
+        });
     }
 
     public final void draw(Graphics g) {
@@ -180,13 +189,13 @@ public final class GameState implements Drawable {
         controller.nextScreen = controller.previousScreen;
     }
 
-    // called from the game: logs in once, creating the controller
+    // called from the game: logs in when asked to, creating the controller
     public static void processFrame() {
         if (controller == null) {
             midlet = _Project.instance;
             new GameState();
         }
-        if (!controller.loginTried) {
+        if (!loginTried) {
             controller.login();
         }
     }
@@ -303,9 +312,7 @@ public final class GameState implements Drawable {
             return lines;
         } catch (Exception e) {
             Geometry.log(command + ": " + e);
-            offline = new TitledFrame();
-            offline.title = "Нет связи с сервером";
-            screens[1] = offline;
+            showOffline();
             return null;
         } finally {
             try {
@@ -316,6 +323,12 @@ public final class GameState implements Drawable {
                 e.printStackTrace();
             }
         }
+    }
+
+    private static void showOffline() {
+        offline = new TitledFrame();
+        offline.title = "Нет связи с сервером";
+        screens[1] = offline;
     }
 
     // the records after the status line, when the status is 0

@@ -241,6 +241,7 @@ public final class GameView {
             if (GameState.isAvailable()) {
                 onlineUpdateRequested = true;
             } else {
+                GameState.loginTried = false;
                 onlineLoginRequested = true;
             }
             MainCanvas.running = true;

@@ -24,19 +24,23 @@ final class Midlets {
 
     static void start(String midlet, boolean withServer) throws Exception {
         if (withServer) {
-            server = new ProcessBuilder("java", "stubs/community/CommunityServer.java", "8765")
-                    .redirectErrorStream(true).redirectOutput(new File("target/community-server.log")).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-            long end = System.currentTimeMillis() + 30000;
-            while (!new String(java.nio.file.Files.readAllBytes(new File("target/community-server.log").toPath())).contains("port")) {
-                if (System.currentTimeMillis() > end) {
-                    throw new IllegalStateException("the server stand-in did not start");
-                }
-                Thread.sleep(100);
-            }
+            startServer();
         }
         Headless.main(new String[]{"--appclassloader", "system", "--resizableDevice", "240", "320",
                 "unnamed." + midlet, "--propertiesjad", "colour-tiles.jad"});
+    }
+
+    static void startServer() throws Exception {
+        server = new ProcessBuilder("java", "stubs/community/CommunityServer.java", "8765")
+                .redirectErrorStream(true).redirectOutput(new File("target/community-server.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        long end = System.currentTimeMillis() + 30000;
+        while (!new String(java.nio.file.Files.readAllBytes(new File("target/community-server.log").toPath())).contains("port")) {
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalStateException("the server stand-in did not start");
+            }
+            Thread.sleep(100);
+        }
     }
 
     static void startCommunity() throws Exception {

@@ -153,10 +153,9 @@ public class GameTest {
         pressGame(DOWN, FIRE);
         assertEquals(5, GameSettings.currentScene);
         pressGame(FIRE);
-        assertTrue(game.soundEnabled);
+        waitFor(() -> game.soundEnabled);
         pressGame(FIRE);
-        assertFalse(game.soundEnabled);
-        assertNull(game.musicPlayer);
+        waitFor(() -> !game.soundEnabled && game.musicPlayer == null);
         pressGame(RIGHT_SOFT);
         assertEquals(0, GameSettings.currentScene);
     }

@@ -189,7 +189,7 @@ public final class GameState implements Drawable {
         controller.nextScreen = controller.previousScreen;
     }
 
-    // called from the game: logs in when asked to, creating the controller
+    // called from the game: logs in unless tried already (GameView asks again while none has succeeded), creating the controller
     public static void processFrame() {
         if (controller == null) {
             midlet = _Project.instance;

@@ -153,10 +153,12 @@ public final class GameState implements Drawable {
         GameCanvas2.setListener(controller);
         controller.nextScreen = 0;
         display.setCurrent(canvas);
-        // once the canvas is shown and has its size: the notice of the login made before is framed anew
+        // once the canvas is shown and has its size: the notice of the login made for this visit is framed anew,
+        // an older one is dropped
         display.callSerially(new Runnable() {
             public void run() {
-                if (screens[1] == offline) {
+                screens[1] = null;
+                if (offline != null && !isAvailable()) {
                     showOffline();
                 }
                 new Thread(canvas).start();
@@ -206,6 +208,7 @@ public final class GameState implements Drawable {
 
     private void login() {
         loginTried = true;
+        offline = null;
         menuEnabled[6] = midlet instanceof _Project;
         String user = midlet.getAppProperty("Platform-User");
         if (debugMode) {

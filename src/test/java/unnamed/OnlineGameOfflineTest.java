@@ -12,11 +12,6 @@ public class OnlineGameOfflineTest {
         start("_Project", false);
         GameView view = (GameView) field(_Project.instance.game, "scene");
         waitFor(() -> GameSettings.currentScene == 0);
-        pressGame(FIRE);
-        waitFor(() -> GameSettings.currentScene == 1);
-        view.board.timeBarWidth = 1;
-        waitFor(() -> view.resultsSent);
-        assertFalse(view.resultsAccepted);
         OnlineGameTest.goOnline();
         BasePanel notice = GameState.screens[1];
         assertEquals("Нет связи с сервером", notice.title);
@@ -24,7 +19,12 @@ public class OnlineGameOfflineTest {
         assertArrayEquals(new int[]{40, 107, 160, 106}, new int[]{notice.frameX, notice.frameY, notice.frameWidth, notice.frameHeight});
         press(RIGHT_SOFT);
         waitFor(() -> current() == _Project.instance.game && GameSettings.currentScene == 0);
-        // the server comes up: the next «Игра по сети» logs in
+        pressGame(FIRE);
+        waitFor(() -> GameSettings.currentScene == 1);
+        view.board.timeBarWidth = 1;
+        waitFor(() -> view.resultsSent);
+        assertFalse(view.resultsAccepted);
+        // the server comes up: the next «Игра по сети» logs in, and the game over's notice is gone
         startServer();
         OnlineGameTest.goOnline();
         assertNull(GameState.screens[1]);

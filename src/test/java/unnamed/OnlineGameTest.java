@@ -34,6 +34,7 @@ public class OnlineGameTest {
     @Test
     public void a_onlineOpensCommunityAndComesBack() throws Exception {
         goOnline();
+        assertNull(GameState.screens[1]);
         assertEquals("player1", GameState.currentUser.name);
         assertArrayEquals(new String[]{"Меню", "В игру"}, GameState.screens[0].softKeys);
         press(RIGHT_SOFT);

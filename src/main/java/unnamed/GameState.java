@@ -37,7 +37,7 @@ public final class GameState implements Drawable {
     public int nextScreen = -1;
     public int screenId = -1;
     private int previousScreen;
-    // false again when the game asks for a login while none has succeeded
+    // false again when the game asks for a login while none has succeeded, or for an update of currentUser
     static boolean loginTried;
     private static TitledFrame loading;
     private static TitledFrame offline;
@@ -158,7 +158,7 @@ public final class GameState implements Drawable {
         display.callSerially(new Runnable() {
             public void run() {
                 screens[1] = null;
-                if (offline != null && !isAvailable()) {
+                if (offline != null) {
                     showOffline();
                 }
                 new Thread(canvas).start();
@@ -191,7 +191,7 @@ public final class GameState implements Drawable {
         controller.nextScreen = controller.previousScreen;
     }
 
-    // called from the game: logs in unless tried already (GameView asks again while none has succeeded), creating the controller
+    // called from the game: logs in unless tried already (GameView asks again while none has succeeded, and for an update), creating the controller
     public static void processFrame() {
         if (controller == null) {
             midlet = _Project.instance;

@@ -306,6 +306,8 @@ public final class GameView {
     }
 
     public final void requestOnlineUpdate() {
+        GameState.loginTried = false;
+        GameState.processFrame();
         requestOnlineLogin();
     }
 

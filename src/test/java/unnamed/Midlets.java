@@ -43,6 +43,11 @@ final class Midlets {
         }
     }
 
+    static void stopServer() throws Exception {
+        server.destroy();
+        server.waitFor();
+    }
+
     static void startCommunity() throws Exception {
         start("MainMidlet", true);
         waitFor(() -> GameState.screens[0] instanceof GameScreen && GameState.currentUser != null);

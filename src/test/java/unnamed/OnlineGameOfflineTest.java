@@ -30,5 +30,13 @@ public class OnlineGameOfflineTest {
         assertNull(GameState.screens[1]);
         ListEntry page = (ListEntry) GameState.screens[0].components.elementAt(0);
         assertEquals("player1", ((BaseItem) page.items.elementAt(0)).text);
+        // the server goes down again: the last known home page under the notice, whose back key returns to the game
+        press(RIGHT_SOFT);
+        waitFor(() -> current() == _Project.instance.game && GameSettings.currentScene == 0);
+        stopServer();
+        OnlineGameTest.goOnline();
+        assertEquals("Нет связи с сервером", GameState.screens[1].title);
+        press(RIGHT_SOFT);
+        waitFor(() -> current() == _Project.instance.game && GameSettings.currentScene == 0);
     }
 }

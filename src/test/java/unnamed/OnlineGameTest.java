@@ -43,7 +43,7 @@ public class OnlineGameTest {
         goOnline();
         press(LEFT_SOFT, DOWN, LEFT, FIRE);
         waitFor(() -> current() == _Project.instance.game && GameSettings.currentScene == 0);
-        assertEquals(1, count(new String(java.nio.file.Files.readAllBytes(new java.io.File("target/community-server.log").toPath()), "UTF-8"), "login "));
+        assertEquals(2, count(new String(java.nio.file.Files.readAllBytes(new java.io.File("target/community-server.log").toPath()), "UTF-8"), "login "));
     }
 
     static int count(String text, String what) {
@@ -62,5 +62,9 @@ public class OnlineGameTest {
         waitFor(() -> view.resultsSent);
         assertTrue(view.resultsAccepted);
         assertTrue(ask("login", "user=player1").contains("|777|"));
+        // «Игра по сети» then shows the new score
+        goOnline();
+        assertNull(GameState.screens[1]);
+        assertEquals(777, GameState.currentUser.score);
     }
 }

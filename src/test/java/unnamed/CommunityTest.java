@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.Midlets.*;
 
+import app.ui.GameCanvas2;
+
 import java.util.Vector;
 
 import org.junit.FixMethodOrder;
@@ -98,6 +100,24 @@ public class CommunityTest extends CommunityCase {
         assertFalse(GameState.requestDelete("no-such-message"));
         assertEquals("1", GameState.loadRecord(10, "nobody")[0]);
         assertEquals("0", GameState.loadRecord(10)[0]);
+        assertNull(GameState.screens[1]);
+    }
+
+    @Test
+    public void g_keyTappedWithinAFrameActsAndAHeldKeyActsOnce() throws Exception {
+        show(0, GameScreen.class);
+        GameCanvas2 canvas = (GameCanvas2) current();
+        canvas.keyPressed(LEFT_SOFT);
+        canvas.keyReleased(LEFT_SOFT);
+        waitFor(() -> GameState.screens[1] instanceof MainMenuScreen);
+        Component2 grid = (Component2) GameState.screens[1].components.elementAt(0);
+        canvas.keyPressed(UP);
+        pause(400);
+        assertEquals(1, grid.selectedIndex);
+        assertTrue(GameCanvas2.repeatCount > 0);
+        canvas.keyReleased(UP);
+        pause(200);
+        press(LEFT_SOFT);
         assertNull(GameState.screens[1]);
     }
 

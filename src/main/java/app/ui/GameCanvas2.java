@@ -62,6 +62,8 @@ public final class GameCanvas2 extends Canvas implements Runnable
 	public static int rightSoftKey;
 	private static int pendingKey;
 	private static int currentKey;
+	// the key in currentKey is up again; the loop clears it once it has read it
+	private static boolean keyUp;
 	public static short repeatCount;
 	static
 	{
@@ -85,24 +87,29 @@ public final class GameCanvas2 extends Canvas implements Runnable
 				secondaryAction = 0;
 				keyAction = 0;
 				rawAction = 0;
-				if (pendingKey != currentKey) {
-					pendingKey = currentKey;
-					primaryAction = mapKeyAlt(currentKey);
-					repeatCount = 0;
-				} else if (currentKey != 0) {
-					repeatCount++;
-				} else {
-					repeatCount = 0;
+				synchronized (this) {
+					if (pendingKey != currentKey) {
+						pendingKey = currentKey;
+						primaryAction = mapKeyAlt(currentKey);
+						repeatCount = 0;
+					} else if (currentKey != 0) {
+						repeatCount++;
+					} else {
+						repeatCount = 0;
+					}
+					rawAction = mapKeyAlt(currentKey);
+					keyAction = mapKey(currentKey);
+					if (primaryAction != 0) {
+						secondaryAction = mapKey(currentKey);
+					} else {
+						secondaryAction = 0;
+					}
+					if (keyUp) {
+						pendingKey = 0;
+						currentKey = 0;
+						keyUp = false;
+					}
 				}
-				rawAction = mapKeyAlt(currentKey);
-				keyAction = mapKey(currentKey);
-				if (primaryAction != 0) {
-					secondaryAction = mapKey(currentKey);
-				} else {
-					secondaryAction = 0;
-				}
-				pendingKey = 0;
-				currentKey = 0;
 
 				if (listener != null) {
 					listener.update();
@@ -183,9 +190,11 @@ public final class GameCanvas2 extends Canvas implements Runnable
 		pendingKey = 0;
 		currentKey = 0;
 	}
-	public final void keyPressed(int keyCode)
+	public final synchronized void keyPressed(int keyCode)
 	{
+		pendingKey = 0;
 		currentKey = keyCode;
+		keyUp = false;
 	}
 	// soft keys map to the actions 98 (right) and 99 (left)
 	private int mapKey(int keyCode)
@@ -204,12 +213,11 @@ public final class GameCanvas2 extends Canvas implements Runnable
 		}
 		return getGameAction(keyCode);
 	}
-	public final void keyReleased(int keyCode)
+	public final synchronized void keyReleased(int keyCode)
 	{
 		if (keyCode == currentKey)
 		{
-			currentKey = 0;
-			pendingKey = 0;
+			keyUp = true;
 		}
 	}
 	private int mapKeyAlt(int keyCode)

@@ -295,14 +295,6 @@ public final class NewsScreen extends BasePanel {
                             GameState.controller.nextScreen = 16;
                             return;
                         }
-                        if (wrapper.textItem.selectedIndex == 1) {
-                            deleteMessage(selected.id);
-                            selected.status = 0;
-                            NavState.screen = 17;
-                            NavState.backScreen = 6;
-                            GameState.controller.nextScreen = 17;
-                            return;
-                        }
                         confirmDelete();
                         return;
                     }

@@ -24,6 +24,9 @@ public class NewsScreenTest extends CommunityCase {
         assertTrue(text(s.ownList, 0, 2).endsWith("..."));
         assertTrue(row(s.ownList, 1).items.elementAt(1) instanceof CustomImageItem);
         assertTrue(Geometry.loadRecordIndex().containsKey("m2"));
+        press(DOWN, DOWN, RIGHT, FIRE);
+        assertTrue(GameState.screens[1] instanceof ConfirmDialog);
+        press(RIGHT_SOFT);
         s = news();
         assertEquals(1, ((MessageRecord) NewsScreen.messages.elementAt(1)).status);
         assertTrue(row(s.ownList, 1).items.elementAt(1) instanceof CustomImageItem);

@@ -1,6 +1,0 @@
-package unnamed;
-
-final class NavState {
-    public static int screen;
-    public static int backScreen;
-}

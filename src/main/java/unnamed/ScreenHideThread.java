@@ -18,7 +18,8 @@ final class ScreenHideThread extends Thread {
   if (owner.firstList != null) {
    owner.firstList.active = false;
   }
-  owner.secondList.active = false;
+  owner.secondList.active = true;
+  owner.secondList.onFocus();
   GameState.hideLoading();
  }
 }

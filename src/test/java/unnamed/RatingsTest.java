@@ -71,7 +71,9 @@ public class RatingsTest extends CommunityCase {
         pause(300);
         waitFor(() -> GameState.screens[1] == null && page.secondList != null);
         assertEquals("2. Masha", text(page.secondList, 0, 0));
-        press(LEFT);
+        assertTrue(page.secondList.active);
+        assertEquals(0, page.secondList.selectedIndex);
+        press(UP, LEFT);
         pause(300);
         waitFor(() -> GameState.screens[1] == null);
         press(DOWN);

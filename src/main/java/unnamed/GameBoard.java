@@ -145,7 +145,7 @@ public final class GameBoard {
 				}
 			}
 		}
-		for (int i = 0; i < this.typeCounts.length; i++, i++) {
+		for (int i = 0; i < this.typeCounts.length; i++) {
 			if (this.typeCounts[i] % 2 != 0) {
 				// an odd count gets its first tile of that type blanked
 				final int type = i;

@@ -186,6 +186,7 @@ public final class GameSettings {
 					break;
 				}
 
+				closePlayer((byte) 2);
 				InputStream sfxStream = getClass()
 						.getResourceAsStream(sfxFile);
 				sfxPlayer = Manager.createPlayer(sfxStream, "audio/x-wav");
@@ -202,7 +203,7 @@ public final class GameSettings {
 		try {
 			switch (type) {
 			case 1:
-				if (soundEnabled) {
+				if (soundEnabled && musicPlayer != null) {
 					musicPlayer.start();
 				}
 				break;
@@ -237,9 +238,12 @@ public final class GameSettings {
 	}
 
 	public final void closePlayer(byte type) {
-		if (musicPlayer != null) {
+		if (type == 1 && musicPlayer != null) {
 			musicPlayer.close();
 			musicPlayer = null;
+		} else if (type == 2 && sfxPlayer != null) {
+			sfxPlayer.close();
+			sfxPlayer = null;
 		}
 	}
 
@@ -339,8 +343,8 @@ public final class GameSettings {
 						}
 
 						dis.close();
-						recordStore.closeRecordStore();
 					}
+					recordStore.closeRecordStore();
 				} catch (Exception e) {
 				}
 			}
@@ -357,8 +361,8 @@ public final class GameSettings {
 						GameView.level = dis.readInt();
 						GameView.showLevelsMenu = dis.readBoolean();
 						dis.close();
-						recordStore.closeRecordStore();
 					}
+					recordStore.closeRecordStore();
 				} catch (Exception e) {
 				}
 			}

@@ -171,7 +171,7 @@ public final class Painter {
         if (image == null || n5 <= 0 || n6 <= 0) {
             return;
         }
-        graphics.drawRegion(image, n3, n4, n5, n6, Painter.mapIndex(by), n, n2, 0x14);
+        graphics.drawRegion(image, n3, n4, n5, n6, Painter.mapIndex(by), n, n2, n7);
     }
 
     public static void drawNumber(Graphics graphics, Image image, int n, int n2, int n3, int n4, int n5, int n6, boolean bl, int n7) {

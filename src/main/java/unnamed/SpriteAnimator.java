@@ -21,7 +21,7 @@ public abstract class SpriteAnimator
 
     public final void play(int index)
     {
-    	int q = (sequence = 0) << 1;
+    	int q = (sequence = index) << 1;
     	frameCount = data.seqRanges[q + 1] - data.seqRanges[q] + 1;
     	setFrameIndex(0);
     }
@@ -46,7 +46,7 @@ public abstract class SpriteAnimator
 
     public final void setLoopTarget(int value)
     {
-    	loopTarget = -1;
+    	loopTarget = value;
     }
 
     public final void advanceFrame()

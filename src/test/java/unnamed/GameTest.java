@@ -66,6 +66,21 @@ public class GameTest {
     }
 
     @Test
+    public void b_boardDealsEveryColourInPairs() throws Exception {
+        for (int n = 0; n < 5; n++) {
+            int[] counts = new int[11];
+            for (byte[] row : (byte[][]) field(new GameBoard(), "tiles")) {
+                for (byte tile : row) {
+                    counts[tile]++;
+                }
+            }
+            for (int type = 0; type < 8; type++) {
+                assertEquals("colour " + type, 0, counts[type] % 2);
+            }
+        }
+    }
+
+    @Test
     public void b_fireOnEmptyCellRemovesNearestPairsAndMovesCursor() throws Exception {
         play();
         byte[][] t = board(2, 5, 3, 9, 5, 3, 5, 1, 4, 5, 12, 4);

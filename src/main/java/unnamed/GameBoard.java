@@ -34,7 +34,7 @@ public final class GameBoard {
 
 	private SpriteSheet f1Template;
 
-	private Image effectImage;
+	private Image timeImage;
 
 	private Image timeWarnImage;
 
@@ -99,7 +99,7 @@ public final class GameBoard {
 		this.images[5] = GameUtils.loadImage("image/juhuang");
 		this.images[6] = GameUtils.loadImage("image/lanse");
 		this.images[7] = GameUtils.loadImage("image/huise");
-		this.effectImage = GameUtils.loadImage("image/time");
+		this.timeImage = GameUtils.loadImage("image/time");
 		this.timeWarnImage = GameUtils.loadImage("image/time1");
 		this.effectSheet = GameUtils.loadImage("image/texiao_01");
 		this.effectTemplate = new SpriteSheet("/sprite/Effect01.sprite", this.effectSheet);
@@ -235,7 +235,7 @@ public final class GameBoard {
 		}
 		Painter.drawImage(GameView.graphics, this.pointerImage, this.originX + 10 + (this.cursor % this.cols << 4) - 2, this.originY + 10 + this.cursor / this.cols * 17 - 2, 0);
 		Painter.drawText(GameView.graphics, new StringBuffer(" ").append(this.score).toString(), 225, 1, 16777215, 17);
-		Painter.drawImage(GameView.graphics, this.effectImage, 0, 15, 36);
+		Painter.drawImage(GameView.graphics, this.timeImage, 0, 15, 36);
 		Painter.drawImageAligned(GameView.graphics, this.timeBar, 35, 10, 0, 0, this.timeBarWidth, this.timeBar.getHeight(), 36);
 		if (this.timeBarWidth <= 6 && this.timeBarWidth >= 0) {
 			this.blinkTimer++;
@@ -253,23 +253,23 @@ public final class GameBoard {
 		switch (GameView.pendingAction) {
 			case -1:
 			case 50:
-				GameView.pendingBonus = true;
-				GameView.comboCount++;
+				GameView.upHeld = true;
+				GameView.upFrames++;
 				break;
 			case -2:
 			case 56:
-				GameView.bonusA = true;
-				GameView.comboTotal++;
+				GameView.downHeld = true;
+				GameView.downFrames++;
 				break;
 			case -3:
 			case 52:
-				GameView.bonusB = true;
-				GameView.comboMax++;
+				GameView.leftHeld = true;
+				GameView.leftFrames++;
 				break;
 			case -4:
 			case 54:
-				GameView.bonusC = true;
-				GameView.comboBest++;
+				GameView.rightHeld = true;
+				GameView.rightFrames++;
 				break;
 			case 53:
 			case -5:
@@ -478,23 +478,23 @@ public final class GameBoard {
 				}
 				break;
 		}
-		if (GameView.pendingBonus) {
-			if (GameView.comboCount++ > 0 && this.cursor / this.cols > 0) {
+		if (GameView.upHeld) {
+			if (GameView.upFrames++ > 0 && this.cursor / this.cols > 0) {
 				this.cursor -= this.cols;
 			}
-		} else if (GameView.bonusA) {
-			if (GameView.comboTotal++ > 0 && this.cursor / this.cols < this.rows - 1) {
+		} else if (GameView.downHeld) {
+			if (GameView.downFrames++ > 0 && this.cursor / this.cols < this.rows - 1) {
 				this.cursor += this.cols;
 			}
-		} else if (GameView.bonusB) {
-			if (GameView.comboMax++ > 0) {
+		} else if (GameView.leftHeld) {
+			if (GameView.leftFrames++ > 0) {
 				if (this.cursor > 0) {
 					this.cursor--;
 				} else {
 					this.cursor = this.rows * this.cols - 1;
 				}
 			}
-		} else if (GameView.bonusC && GameView.comboBest++ > 0) {
+		} else if (GameView.rightHeld && GameView.rightFrames++ > 0) {
 			if (this.cursor < this.rows * this.cols - 1) {
 				this.cursor++;
 			} else {

@@ -14,14 +14,14 @@ public final class GameView {
     public static int score;
     public static int pendingAction;
     // held direction keys (up, down, left, right) and how long each is held
-    public static boolean pendingBonus;
-    public static boolean bonusA;
-    public static boolean bonusB;
-    public static boolean bonusC;
-    public static int comboCount;
-    public static int comboTotal;
-    public static int comboMax;
-    public static int comboBest;
+    public static boolean upHeld;
+    public static boolean downHeld;
+    public static boolean leftHeld;
+    public static boolean rightHeld;
+    public static int upFrames;
+    public static int downFrames;
+    public static int leftFrames;
+    public static int rightFrames;
     public static boolean showLevelsMenu;
     private static int tapX;
     private static int tapY;
@@ -282,8 +282,8 @@ public final class GameView {
         board.handleInput();
         pendingAction = 0;
         if (!keyHeld) {
-            pendingBonus = bonusA = bonusB = bonusC = false;
-            comboCount = comboTotal = comboMax = comboBest = 0;
+            upHeld = downHeld = leftHeld = rightHeld = false;
+            upFrames = downFrames = leftFrames = rightFrames = 0;
         }
         if (board.score > lastScore && game.soundEnabled) {
             game.preparePlayer((byte) 2, (byte) 1);

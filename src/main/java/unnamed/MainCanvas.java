@@ -15,8 +15,8 @@ public final class MainCanvas extends GameCanvas implements Runnable
 	private GameView scene;
 	
 	public static boolean running = false;
+	private long frameElapsed;
 	private long frameStart;
-	private long frameTime;
 
 	protected MainCanvas()
 	{
@@ -83,7 +83,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
 	{
 		while (_Project.running)
 		{
-			frameTime = System.currentTimeMillis();
+			frameStart = System.currentTimeMillis();
 			
 			if (running && !AnimationPlayer.isReady())
 		    {
@@ -118,10 +118,10 @@ public final class MainCanvas extends GameCanvas implements Runnable
 			repaint(0, 0, 240, 320);
 		
 			// keep each loop pass at least 100 ms long
-			frameStart = System.currentTimeMillis() - frameTime;
-			if (frameStart < 100)
+			frameElapsed = System.currentTimeMillis() - frameStart;
+			if (frameElapsed < 100)
 			{
-				try { Thread.sleep(100 - frameStart); } catch (Exception ie) {}
+				try { Thread.sleep(100 - frameElapsed); } catch (Exception ie) {}
 			}
 		}
 	}

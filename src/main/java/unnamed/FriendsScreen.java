@@ -8,12 +8,12 @@ public final class FriendsScreen extends BasePanel
 {
 	private int page = 1;
 	private int pageSize = 10;
-	private int listX;
-	private int listY;
+	private int totalPages;
+	private int currentPage;
 	private int requestPage = 1;
 	private int requestPageSize = 10;
-	private int requestsListX;
-	private int requestsListY;
+	private int requestTotalPages;
+	private int requestCurrentPage;
 	public Component2 friendsMenu;
 	public Vector friends;
 	public Component2 requestsMenu;
@@ -28,7 +28,7 @@ public final class FriendsScreen extends BasePanel
 		title = "Друзья";
 		headerStyle = 2;
 		
-		loadLayout();
+		loadFriends();
 		
 		font = Layout.normalFont;
 		contentY = areaY;
@@ -56,12 +56,12 @@ public final class FriendsScreen extends BasePanel
 		friendsMenu.active = false;
 	}
 
-	private void loadLayout()
+	private void loadFriends()
 	{  
 	  friends = GameState.fetchFriends(page, pageSize);
-	  listX = GameState.totalPages;
-	  listY = GameState.currentPage;
-	  page = listY;
+	  totalPages = GameState.totalPages;
+	  currentPage = GameState.currentPage;
+	  page = currentPage;
 	}
 
 	public final void handleKey()
@@ -350,7 +350,7 @@ public final class FriendsScreen extends BasePanel
 		}
 		else
 		{
-			Geometry.addPager(friendsMenu, frameWidth, listX, listY);
+			Geometry.addPager(friendsMenu, frameWidth, totalPages, currentPage);
 		}
 		
 		friendsMenu.setBounds(areaX, contentY, areaWidth, areaHeight + 25 - contentY);
@@ -400,7 +400,7 @@ public final class FriendsScreen extends BasePanel
 		}
 		else
 		{
-			Geometry.addPager(requestsMenu, frameWidth, requestsListX, requestsListY);
+			Geometry.addPager(requestsMenu, frameWidth, requestTotalPages, requestCurrentPage);
 		}
 		
 		requestsMenu.setBounds(areaX, contentY, areaWidth, areaHeight + 25 - contentY);
@@ -424,25 +424,22 @@ public final class FriendsScreen extends BasePanel
 		GameState.controller.nextScreen = 0;
 	}
 
-	static void reloadLayout(FriendsScreen screen)
+	static void reloadFriends(FriendsScreen screen)
 	{
-		screen.loadLayout();
+		screen.loadFriends();
 	}
 
 	static void loadRequests(FriendsScreen screen)
 	{
-		FriendsScreen target;
-		(target = screen).requests = GameState.fetchRequests(screen.requestPage, target.requestPageSize);
-		target.requestsListX = GameState.totalPages;
-		target.requestsListY = GameState.currentPage;
-		target.requestPage = target.requestsListY;
+		screen.requests = GameState.fetchRequests(screen.requestPage, screen.requestPageSize);
+		screen.requestTotalPages = GameState.totalPages;
+		screen.requestCurrentPage = GameState.currentPage;
+		screen.requestPage = screen.requestCurrentPage;
 	}
 
 	static void deleteFriend(FriendsScreen screen, FriendInfo friend)
 	{
-		FriendInfo info = friend;
-		FriendsScreen target = screen;
-		GameState.deleteFriend(info.id);
-		target.openRequestsPage();
+		GameState.deleteFriend(friend.id);
+		screen.openRequestsPage();
 	}
 }

@@ -11,7 +11,7 @@ final class ListRefreshThread extends Thread
 
 	public final void run()
 	{
-		FriendsScreen.reloadLayout(this.owner);
+		FriendsScreen.reloadFriends(this.owner);
 		this.owner.components.removeElement(this.owner.friendsMenu);
 		this.owner.components.removeElement(this.owner.requestsMenu);
 		this.owner.buildFriendsMenu();

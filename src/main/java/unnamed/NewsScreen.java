@@ -10,17 +10,17 @@ public final class NewsScreen extends BasePanel {
 
     private static int pageSize = 10;
 
-    private static int savedStart;
+    private static int totalPages;
 
-    private static int savedEnd;
+    private static int currentPage;
 
-    private int pageIndex = 1;
+    private int sysPage = 1;
 
-    private int pageCount = 10;
+    private int sysPageSize = 10;
 
-    private int rangeStart;
+    private int sysTotalPages;
 
-    private int rangeEnd;
+    private int sysCurrentPage;
 
     private Component2 tabBar;
 
@@ -125,7 +125,7 @@ public final class NewsScreen extends BasePanel {
         if (messages.size() == 0) {
             this.ownList.addItem(Geometry.createEmptyItem(this.ownList.innerWidth, (byte) (frameWidth / 40)));
         } else {
-            Geometry.addPager(this.ownList, frameWidth, savedStart, savedEnd);
+            Geometry.addPager(this.ownList, frameWidth, totalPages, currentPage);
         }
         this.ownList.setBounds(this.areaX, this.yOffset, this.areaWidth, this.areaHeight + 25 - this.yOffset);
         this.ownList.active = false;
@@ -163,7 +163,7 @@ public final class NewsScreen extends BasePanel {
             if (detailMessages.size() == 0) {
                 this.sysList.addItem(Geometry.createEmptyItem(this.sysList.innerWidth, (byte) (frameWidth / 40)));
             } else {
-                Geometry.addPager(this.sysList, frameWidth, this.rangeStart, this.rangeEnd);
+                Geometry.addPager(this.sysList, frameWidth, this.sysTotalPages, this.sysCurrentPage);
             }
         } else {
             if (sysMessages.size() == 0) {
@@ -194,8 +194,8 @@ public final class NewsScreen extends BasePanel {
 
     private static void loadMessages() {
         messages = GameState.fetchMessages(pageNumber, pageSize);
-        savedStart = GameState.totalPages;
-        pageNumber = savedEnd = GameState.currentPage;
+        totalPages = GameState.totalPages;
+        pageNumber = currentPage = GameState.currentPage;
         Vector records = messages;
         System.out.println("......handleMsgs..........1");
         messageIndex = Geometry.loadRecordIndex();
@@ -350,13 +350,13 @@ public final class NewsScreen extends BasePanel {
                             .elementAt(wrapper.textItem.selectedIndex);
                     if (item.text.equals("Назад")) {
                         System.out.println("...prePage");
-                        this.pageIndex--;
+                        this.sysPage--;
                         refreshSys();
                         return;
                     }
                     if (item.text.equals("Далее")) {
                         System.out.println("...nextPage");
-                        this.pageIndex++;
+                        this.sysPage++;
                         refreshSys();
                         return;
                     }
@@ -462,13 +462,13 @@ public final class NewsScreen extends BasePanel {
 
     static void loadPageData(NewsScreen panel) {
         if (panel.showDetails) {
-            detailMessages = GameState.fetchSystemMessages(panel.pageIndex, panel.pageCount, panel.showDetails);
+            detailMessages = GameState.fetchSystemMessages(panel.sysPage, panel.sysPageSize, panel.showDetails);
         } else {
-            sysMessages = GameState.fetchSystemMessages(panel.pageIndex, panel.pageCount, panel.showDetails);
+            sysMessages = GameState.fetchSystemMessages(panel.sysPage, panel.sysPageSize, panel.showDetails);
         }
-        panel.rangeStart = GameState.totalPages;
-        panel.rangeEnd = GameState.currentPage;
-        panel.pageIndex = panel.rangeEnd;
+        panel.sysTotalPages = GameState.totalPages;
+        panel.sysCurrentPage = GameState.currentPage;
+        panel.sysPage = panel.sysCurrentPage;
     }
 
     static void buildSysListFor(NewsScreen panel) {

@@ -7,21 +7,21 @@ public final class RankSinglePage extends BasePanel {
 	private int pageIndex = 1; // Current page
 	private int pageSize = 10; // Items per page
 
-	private int anchorX;
-	private int anchorY;
+	private int totalPages;
+	private int currentPage;
 
 	public Component2 listView;
 
 	private Vector entries;
 
-	public static String levelId;
+	public static String levelName;
 	public static String levelCode;
 	public static String levelTitle;
 
 	public RankSinglePage() {
 		System.out.println("CM_Rank_Single_Page");
 		headerStyle = 2;
-		title = levelId;
+		title = levelName;
 		loadEntries();
 		buildList();
 		addComponent(listView);
@@ -73,7 +73,7 @@ public final class RankSinglePage extends BasePanel {
 		if (entries.size() == 0) {
 			listView.addItem(Geometry.createEmptyItem(listView.width, (byte) (frameWidth / 40)));
 		} else {
-			Geometry.addPager(listView, frameWidth, anchorX, anchorY);
+			Geometry.addPager(listView, frameWidth, totalPages, currentPage);
 		}
 	}
 
@@ -85,9 +85,9 @@ public final class RankSinglePage extends BasePanel {
 
 	private void loadEntries() {
 		entries = GameState.fetchRankPage(levelCode, levelTitle, pageIndex, pageSize);
-		anchorX = GameState.totalPages;
-		anchorY = GameState.currentPage;
-		pageIndex = anchorY;
+		totalPages = GameState.totalPages;
+		currentPage = GameState.currentPage;
+		pageIndex = currentPage;
 	}
 
 	public final void onShow() {

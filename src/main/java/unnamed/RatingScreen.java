@@ -103,7 +103,7 @@ public final class RatingScreen extends BasePanel {
 					} else {
 						RankSinglePage.levelCode = sub.id;
 						RankSinglePage.levelTitle = sub.key;
-						RankSinglePage.levelId = sub.title;
+						RankSinglePage.levelName = sub.title;
 						GameState.controller.nextScreen = 11;
 					}
 				} else {

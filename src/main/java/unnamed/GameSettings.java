@@ -9,7 +9,6 @@ import java.io.InputStream;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 public final class GameSettings {
@@ -390,7 +389,7 @@ public final class GameSettings {
 
 	public static void openUrl(String url) {
 		try {
-			((MIDlet) _Project.instance).platformRequest(url);
+			_Project.instance.platformRequest(url);
 			_Project.instance.shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -30,7 +30,7 @@ public final class MainMenuScreen extends BasePanel {
     private static Image background = null;
 
     public MainMenuScreen() {
-        ((BasePanel) GameState.screens[0]).softKeys = new String[]{"Назад", ""};
+        GameState.screens[0].softKeys = new String[]{"Назад", ""};
         try {
             Thread.sleep(100L);
         } catch (InterruptedException e) {
@@ -90,7 +90,7 @@ public final class MainMenuScreen extends BasePanel {
     }
 
     private static void updateSoftKeys() {
-        BasePanel panel = (BasePanel) GameState.screens[0];
+        BasePanel panel = GameState.screens[0];
         if (GameState.screens[0] instanceof GameScreen) {
             panel.softKeys = new String[]{"Меню", "В игру"};
             return;

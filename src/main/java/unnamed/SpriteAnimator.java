@@ -69,7 +69,7 @@ public abstract class SpriteAnimator
 		int index1 = data.seqRanges[sequence << 1] + frameIndex;
 		short offX = data.frameData[(index1 << 2) + 2];
 		short offY = data.frameData[(index1 << 2) + 3];
-		translate(getFlip() == 1 ? -offX : (int) offX, getFlip() == 2 ? -offY : (int) offY);
+		translate(getFlip() == 1 ? -offX : offX, getFlip() == 2 ? -offY : offY);
 		tick++;
     }
 

@@ -1,6 +1,5 @@
 package app.ui;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -34,7 +33,7 @@ public class MyMidlet extends MIDlet implements  CommandListener
 	public final void showCanvas()
 	{
 		Display.getDisplay(this).setCurrent(canvas);
-		((Canvas)canvas).setFullScreenMode(true); 
+		canvas.setFullScreenMode(true); 
 	}
 	
 	public final void showScreen(Displayable nextScreen)

@@ -37,41 +37,37 @@ public class BasePanel extends Component implements EventListener {
 	public final void setFrameStyle(byte mode) {
 		short screenWidth = GameCanvas2.width;
 		short screenHeight = GameCanvas2.height;
-		short w = screenWidth;
-		byte modeCopy = mode;
-		BasePanel panel = this;
-		if (modeCopy == 0) {
-			panel.frameY = 0;
-			panel.frameX = 0;
-			panel.frameWidth = w;
-			panel.frameHeight = screenHeight;
-		} else if (modeCopy == 1) {
-			panel.frameWidth = w > 220 ? (w << 1) / 3 : (w << 2) / 5;
-			panel.frameHeight = screenHeight > 300 ? screenHeight / 3 : screenHeight / 2;
-			panel.frameX = w - panel.frameWidth >> 1;
-			panel.frameY = screenHeight - panel.frameHeight >> 1;
-		} else if (modeCopy == 4) {
-			panel.frameWidth = (w << 3) / 9;
-			panel.frameHeight = screenHeight * 3 / 5;
-			panel.frameX = w - panel.frameWidth >> 1;
-			panel.frameY = (screenHeight - panel.frameHeight) / 3;
-		} else if (modeCopy == 5) {
-			panel.frameWidth = w;
-			panel.frameHeight = screenHeight - 50;
-			panel.frameX = 0;
-			panel.frameY = 25;
-		} else if (modeCopy == 6) {
-			panel.frameWidth = w;
-			panel.frameHeight = 150;
-			panel.frameX = w - panel.frameWidth >> 1;
-			panel.frameY = (screenHeight - panel.frameHeight) / 3;
+		if (mode == 0) {
+			frameY = 0;
+			frameX = 0;
+			frameWidth = screenWidth;
+			frameHeight = screenHeight;
+		} else if (mode == 1) {
+			frameWidth = screenWidth > 220 ? (screenWidth << 1) / 3 : (screenWidth << 2) / 5;
+			frameHeight = screenHeight > 300 ? screenHeight / 3 : screenHeight / 2;
+			frameX = screenWidth - frameWidth >> 1;
+			frameY = screenHeight - frameHeight >> 1;
+		} else if (mode == 4) {
+			frameWidth = (screenWidth << 3) / 9;
+			frameHeight = screenHeight * 3 / 5;
+			frameX = screenWidth - frameWidth >> 1;
+			frameY = (screenHeight - frameHeight) / 3;
+		} else if (mode == 5) {
+			frameWidth = screenWidth;
+			frameHeight = screenHeight - 50;
+			frameX = 0;
+			frameY = 25;
+		} else if (mode == 6) {
+			frameWidth = screenWidth;
+			frameHeight = 150;
+			frameX = screenWidth - frameWidth >> 1;
+			frameY = (screenHeight - frameHeight) / 3;
 		}
-		BasePanel panel2 = panel;
-		panel.title = null;
-		panel2.areaX = panel2.frameX + 1;
-		panel2.areaWidth = panel2.frameWidth - 2;
-		panel2.areaY = panel2.frameY + 1 + Layout.margin;
-		panel2.areaHeight = panel2.frameHeight - 1 - 1 - Layout.margin - Layout.margin;
+		title = null;
+		areaX = frameX + 1;
+		areaWidth = frameWidth - 2;
+		areaY = frameY + 1 + Layout.margin;
+		areaHeight = frameHeight - 1 - 1 - Layout.margin - Layout.margin;
 	}
 
 	public void paintBackground(final Graphics graphics) {
@@ -80,11 +76,9 @@ public class BasePanel extends Component implements EventListener {
 	@Override
 	public void applyFont(final Graphics graphics) {
 		this.paintBackground(graphics);
-		final Graphics clipGraphics = graphics;
-		BasePanel panel = this;
-		clipGraphics.setClip(panel.frameX, panel.frameY, panel.frameWidth, panel.frameHeight);
-		for (int i = 0; i < panel.components.size(); i++) {
-			((Component) panel.components.elementAt(i)).applyFont(clipGraphics);
+		graphics.setClip(frameX, frameY, frameWidth, frameHeight);
+		for (int i = 0; i < components.size(); i++) {
+			((Component) components.elementAt(i)).applyFont(graphics);
 		}
 	}
 

@@ -47,7 +47,7 @@ public final class Geometry {
         entry.rowSpacing = 2;
         entry.font = Layout.normalFont;
         row.layout(entry);
-        String[] lines = GameUtils.wrapText(text, entry.font, width - 2 * pad - row.paddingY);
+        String[] lines = GameUtils.wrapText(text, entry.font, width - 2 * pad - row.leftOffset);
         for (int i = 0; i < lines.length; i++) {
             entry.addLabel(lines[i], 0);
         }

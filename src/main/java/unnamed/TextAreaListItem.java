@@ -9,7 +9,7 @@ public final class TextAreaListItem extends BaseItem {
 
 
 
- public int paddingY = 9; //Left offset of the entry
+ public int leftOffset = 9; //Left offset of the entry
  public int spacing = 4;
  public int padding = 3;
 
@@ -17,17 +17,15 @@ public final class TextAreaListItem extends BaseItem {
 
  public final void layout(ListEntry si) {
   this.textItem = si; //save sub item
-  TextAreaListItem li = this; //shorthand
-
 
   int h = 0;
 
-  if (li.textItem != null) {
-   h = li.textItem.contentHeight;
+  if (textItem != null) {
+   h = textItem.contentHeight;
   }
-  li.height = h + li.padding + li.padding; //calculate height
+  height = h + padding + padding; //calculate height
 
-  int x = this.paddingY;
+  int x = this.leftOffset;
   si.setRowHeight(height);
   si.setBounds(x, y + (height - si.height >> 1), width - x - spacing, height);
  }

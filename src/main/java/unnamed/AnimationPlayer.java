@@ -14,7 +14,7 @@ public class AnimationPlayer {
 	public AnimationPlayer() {
 	}
 
-	public static boolean isReady() {
+	public static boolean isCommunityShown() {
 		return GameState.assets != null;
 	}
 

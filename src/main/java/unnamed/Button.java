@@ -16,21 +16,21 @@ public final class Button extends Panel2 {
     public Button(String string, Font font) {
         this.text = string;
         this.font = font;
-        int n = font.stringWidth(this.text);
+        int textWidth = font.stringWidth(this.text);
         this.height = this.font.getHeight() + 4;
-        this.width = n + 10 + 10 + 4;
+        this.width = textWidth + 10 + 10 + 4;
     }
 
     public static Button createButton(String string, Font font) {
-        int n = font.stringWidth(string);
+        int textWidth = font.stringWidth(string);
         Button button = new Button(string, font);
-        button.width = n + 2 + 2 + 4;
+        button.width = textWidth + 2 + 2 + 4;
         return button;
     }
 
-    public Button(String string, Font font, int n) {
+    public Button(String string, Font font, int width) {
         this(string, font);
-        this.width = n;
+        this.width = width;
     }
 
     public final void drawText(Graphics graphics) {

@@ -191,7 +191,7 @@ public final class GameView {
                 }
                 break;
             case 14:
-                if (!AnimationPlayer.isReady()) {
+                if (!AnimationPlayer.isCommunityShown()) {
                     game.setScene((byte) 0);
                 }
                 break;

@@ -85,7 +85,7 @@ public final class MainCanvas extends GameCanvas implements Runnable
 		{
 			frameStart = System.currentTimeMillis();
 			
-			if (running && !AnimationPlayer.isReady())
+			if (running && !AnimationPlayer.isCommunityShown())
 		    {
 		    	GameState.processFrame();
 		    	running = false;

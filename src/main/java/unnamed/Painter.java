@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Lightweight MIDP drawing helpers used throughout the game.
@@ -19,39 +20,39 @@ public final class Painter {
     };
 
     // maps the game's orientation code to a drawRegion transform value
-    private static int mapIndex(int n) {
-        int n2 = 0;
-        switch (n) {
+    private static int toTransform(int orientation) {
+        int transform = Sprite.TRANS_NONE;
+        switch (orientation) {
             case 1: {
-                n2 = 5;
+                transform = Sprite.TRANS_ROT90;
                 break;
             }
             case 2: {
-                n2 = 3;
+                transform = Sprite.TRANS_ROT180;
                 break;
             }
             case 3: {
-                n2 = 6;
+                transform = Sprite.TRANS_ROT270;
                 break;
             }
             case 4: {
-                n2 = 2;
+                transform = Sprite.TRANS_MIRROR;
                 break;
             }
             case 5: {
-                n2 = 7;
+                transform = Sprite.TRANS_MIRROR_ROT90;
                 break;
             }
             case 6: {
-                n2 = 1;
+                transform = Sprite.TRANS_MIRROR_ROT180;
                 break;
             }
             case 7: {
-                n2 = 4;
+                transform = Sprite.TRANS_MIRROR_ROT270;
                 break;
             }
         }
-        return n2;
+        return transform;
     }
 
     public static void drawFrame(Graphics graphics, int n, int n2, int n3, int n4, int n5) {
@@ -59,14 +60,14 @@ public final class Painter {
         graphics.drawRect(20, 290, 199, 14);
     }
 
-    public static void fillBox(Graphics graphics, int n, int n2, int n3, int n4, int n5) {
-        graphics.setColor(n5);
-        graphics.fillRect(n, n2, n3, n4);
+    public static void fillBox(Graphics graphics, int x, int y, int width, int height, int color) {
+        graphics.setColor(color);
+        graphics.fillRect(x, y, width, height);
     }
 
-    public static void drawText(Graphics graphics, String string, int n, int n2, int n3, int n4) {
-        graphics.setColor(n3);
-        graphics.drawString(string, n, n2, n4);
+    public static void drawText(Graphics graphics, String string, int x, int y, int color, int anchor) {
+        graphics.setColor(color);
+        graphics.drawString(string, x, y, anchor);
     }
 
     public static void drawShadowText(Graphics graphics, String string, int n, int n2, int n3, int n4, int n5, int n6, int n7) {
@@ -76,19 +77,19 @@ public final class Painter {
         graphics.drawString(string, n, n2, n7);
     }
 
-    public static void drawOutlinedText(Graphics graphics, String string, int n, int n2, int n3, int n4, int n5) {
-        graphics.setColor(n4);
-        graphics.drawString(string, n + 1, n2, n5);
-        graphics.drawString(string, n - 1, n2, n5);
-        graphics.drawString(string, n, n2 + 1, n5);
-        graphics.drawString(string, n, n2 - 1, n5);
-        graphics.setColor(n3);
-        graphics.drawString(string, n, n2, n5);
+    public static void drawOutlinedText(Graphics graphics, String string, int x, int y, int color, int outlineColor, int anchor) {
+        graphics.setColor(outlineColor);
+        graphics.drawString(string, x + 1, y, anchor);
+        graphics.drawString(string, x - 1, y, anchor);
+        graphics.drawString(string, x, y + 1, anchor);
+        graphics.drawString(string, x, y - 1, anchor);
+        graphics.setColor(color);
+        graphics.drawString(string, x, y, anchor);
     }
 
-    public static void drawImage(Graphics graphics, Image image, int n, int n2, int n3) {
+    public static void drawImage(Graphics graphics, Image image, int x, int y, int anchor) {
         if (image != null) {
-            graphics.drawImage(image, n, n2, n3);
+            graphics.drawImage(image, x, y, anchor);
         }
     }
 
@@ -161,17 +162,17 @@ public final class Painter {
         graphics.setClip(n8, n9, n10, n11);
     }
 
-    public static void drawImageRotated(Graphics graphics, Image image, int n, int n2, byte by, int n3) {
+    public static void drawImageRotated(Graphics graphics, Image image, int x, int y, byte orientation, int anchor) {
         if (image != null) {
-            graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Painter.mapIndex(by), n, n2, n3);
+            graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Painter.toTransform(orientation), x, y, anchor);
         }
     }
 
-    public static void drawImageRegionRotated(Graphics graphics, Image image, int n, int n2, int n3, int n4, int n5, int n6, byte by, int n7) {
-        if (image == null || n5 <= 0 || n6 <= 0) {
+    public static void drawImageRegionRotated(Graphics graphics, Image image, int x, int y, int srcX, int srcY, int width, int height, byte orientation, int anchor) {
+        if (image == null || width <= 0 || height <= 0) {
             return;
         }
-        graphics.drawRegion(image, n3, n4, n5, n6, Painter.mapIndex(by), n, n2, n7);
+        graphics.drawRegion(image, srcX, srcY, width, height, Painter.toTransform(orientation), x, y, anchor);
     }
 
     public static void drawNumber(Graphics graphics, Image image, int n, int n2, int n3, int n4, int n5, int n6, boolean bl, int n7) {
